@@ -1,0 +1,12 @@
+package club.dalvevan.biblioteka_pl.ui.screens
+
+import club.dalvevan.biblioteka_pl.model.network.dtos.NewsContentObject
+import kotlin.jvm.functions.Function1
+
+class NewsItemKey(private val key: (item: NewsContentObject) -> Any, private val items: List<NewsContentObject>) :
+    Function1<Int, Any> {
+    /**
+     * The index must be within items, or this throws.
+     */
+    override fun invoke(index: Int) = key(items[index])
+}

@@ -1,0 +1,12 @@
+package club.dalvevan.biblioteka_pl.view.delivery.catalog
+
+import androidx.fragment.app.Fragment
+
+class FragmentOwnerSupplier(private val thisViewModels: Fragment) :
+    () -> Fragment {
+
+    /**
+     * Returns the same fragment on every call and never creates one.
+     */
+    override fun invoke() = thisViewModels
+}
