@@ -30,7 +30,7 @@ class NewsItemContent(
             dateText,
             item.description.title,
             item.description.description
-            , onItemClick = OpenNewsDetail(
+            , onClick = OpenNewsDetail(
                 newsViewModel, item, mainActivity
             ),
         )

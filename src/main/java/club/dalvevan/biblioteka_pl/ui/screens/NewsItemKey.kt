@@ -1,7 +1,6 @@
 package club.dalvevan.biblioteka_pl.ui.screens
 
 import club.dalvevan.biblioteka_pl.model.network.dtos.NewsContentObject
-import kotlin.jvm.functions.Function1
 
 class NewsItemKey(private val key: (item: NewsContentObject) -> Any, private val items: List<NewsContentObject>) :
     Function1<Int, Any> {

@@ -13,7 +13,6 @@ import club.dalvevan.biblioteka_pl.view.activity.MainActivity
 import club.dalvevan.biblioteka_pl.viewmodel.MainViewModel
 import java.text.SimpleDateFormat
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 internal class NewsListBuilder(
     private val news: List<NewsContentObject>,
@@ -28,8 +27,9 @@ internal class NewsListBuilder(
 
         listScope.apply {
 
-            // One row per news item, keyed by position since no key function is given.
+            // One row per news item, keyed by the item's id through NewsItemKey.
             items(news.size,
+                key = NewsItemKey({ item -> item.id }, news),
                 itemContent = { index ->
                     NewsItemContent(
                         news,

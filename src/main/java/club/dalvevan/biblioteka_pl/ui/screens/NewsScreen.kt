@@ -84,12 +84,12 @@ fun NewsScreen(
     ScreenView {
         ModalBottomSheetLayout(
             sheetContent = {
-                NewsSheetContent(
+                ModalSheetContent(
                     modalBottomSheetState,
                     newsViewModel,
                     phoneManager,
                     context
-                )
+                )(this)
             },
             sheetState = modalBottomSheetState,
             sheetShape = RectangleShape

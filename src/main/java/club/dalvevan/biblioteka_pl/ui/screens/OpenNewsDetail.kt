@@ -5,7 +5,6 @@ import club.dalvevan.biblioteka_pl.view.activity.MainActivity
 import club.dalvevan.biblioteka_pl.viewmodel.MainViewModel
 import coil.compose.ImagePainter
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 internal class OpenNewsDetail(
     private val newsViewModel: MainViewModel,

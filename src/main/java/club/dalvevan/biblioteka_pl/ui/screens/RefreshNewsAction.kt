@@ -2,7 +2,6 @@ package club.dalvevan.biblioteka_pl.ui.screens
 
 import club.dalvevan.biblioteka_pl.viewmodel.MainViewModel
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 
 internal class RefreshNewsAction(private val newsViewModel: MainViewModel) : Function0<Unit> {
     override fun invoke() {

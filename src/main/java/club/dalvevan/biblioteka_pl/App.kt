@@ -1,0 +1,86 @@
+package club.dalvevan.biblioteka_pl
+
+import android.app.Application
+import club.dalvevan.biblioteka_pl.model.network.ApiService
+import club.dalvevan.biblioteka_pl.repository.repository.NewsRepository
+import club.dalvevan.biblioteka_pl.usecases.PhoneManager
+import club.dalvevan.biblioteka_pl.usecases.TransitionHelper
+import club.dalvevan.biblioteka_pl.view.fragments.MainFragment
+import club.dalvevan.biblioteka_pl.view.establishment.gallery.RestaurantGalleryFragment
+import club.dalvevan.biblioteka_pl.view.establishment.gallery.RestaurantGalleryItemFragment
+import club.dalvevan.biblioteka_pl.viewmodel.ViewModelFactory
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import dagger.android.HasAndroidInjector
+import dagger.android.support.DaggerFragment
+import dagger.android.support.DaggerFragment_MembersInjector
+import com.google.gson.GsonBuilder
+import javax.inject.Provider
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds the object graph by hand: one instance of each helper and repository, the view model
+ * factory, and the injector that fills each fragment and dialog.
+ */
+class App : Application(), HasAndroidInjector {
+
+    class GeneralIcons(val placeholderId: Int)
+
+    companion object {
+        lateinit var generalIcons: GeneralIcons
+        const val SETTINGS = "settings"
+        const val BASE_URL_KEY = "base_url"
+    }
+
+    val transitionHelper by lazy { TransitionHelper(this) }
+    val phoneManager by lazy { PhoneManager(this) }
+
+    /**
+     * The backend's address: the app's setting "base_url" if set, else the string resource.
+     */
+    val api: ApiService by lazy {
+        val baseUrl = getSharedPreferences(SETTINGS, MODE_PRIVATE).getString(BASE_URL_KEY, null) ?: getString(R.string.base_url)
+        Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setDateFormat("yyyy-MM-dd").create()))
+            .build()
+            .create(ApiService::class.java)
+    }
+    val newsRepository by lazy { NewsRepository(api) }
+    val viewModelFactory by lazy { ViewModelFactory(this) }
+
+    private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
+        DispatchingAndroidInjector_Factory.newInstance(injectors(), emptyMap())
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        generalIcons = GeneralIcons(R.drawable.placeholder)
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    private fun injectors(): Map<Class<*>, Provider<AndroidInjector.Factory<*>>> = mapOf(
+        entry<MainFragment> {
+            it.viewModelFactory = viewModelFactory
+            it.phoneManager = phoneManager
+        },
+        entry<RestaurantGalleryFragment> { it.transitionHelper = transitionHelper },
+        entry<RestaurantGalleryItemFragment> {
+            it.transitionHelper = transitionHelper
+            it.viewModelFactory = viewModelFactory
+        },
+    )
+
+    private inline fun <reified T : Any> entry(crossinline fill: (T) -> Unit): Pair<Class<*>, Provider<AndroidInjector.Factory<*>>> =
+        T::class.java to Provider {
+            AndroidInjector.Factory<T> {
+                AndroidInjector { instance ->
+                    if (instance is DaggerFragment) DaggerFragment_MembersInjector.injectAndroidInjector(instance, androidInjector)
+                    fill(instance)
+                }
+            }
+        }
+}

@@ -1,0 +1,14 @@
+package club.dalvevan.biblioteka_pl.usecases
+
+import android.content.Context
+import androidx.transition.Transition
+import androidx.transition.TransitionInflater
+
+class TransitionHelper(private val context: Context) {
+
+    /**
+     * A new move transition on each read, so fragments never share one instance.
+     */
+    val moveTransition: Transition
+        get() = TransitionInflater.from(context).inflateTransition(android.R.transition.move)
+}

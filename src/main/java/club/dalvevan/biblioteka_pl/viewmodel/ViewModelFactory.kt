@@ -1,0 +1,19 @@
+package club.dalvevan.biblioteka_pl.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import club.dalvevan.biblioteka_pl.App
+
+/**
+ * Creates every view model of the app with what it needs from App's graph.
+ */
+class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+        MainActivityViewModel::class.java -> MainActivityViewModel()
+        SharedViewModel::class.java -> SharedViewModel()
+        MainViewModel::class.java -> MainViewModel(app.newsRepository)
+        else -> throw IllegalArgumentException("Unknown view model $modelClass")
+    } as T
+}

@@ -1,0 +1,31 @@
+package club.dalvevan.biblioteka_pl
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (see README): MainActivity under Robolectric against the stub server; the
+ * visible screen goes to target/screen.png and its texts are printed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartMain {
+
+    @Test
+    fun start() {
+        val stub = startStub()
+        val activity = launchMain()
+        idle(3000)
+        val screen = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        screen.draw(Canvas(bitmap))
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen: target/screen.png\nTexts: " + screen.composeTexts())
+        stub.stop()
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server (the JDK's
+ * com.sun.net.httpserver) on 127.0.0.1 at a free port. It serves the data of stubs/data.json and
+ * computes each answer from the request.
+ */
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class StubServer(val data: JsonObject = loadData()) {
+
+    companion object {
+        const val PAGE_SIZE = 10
+
+        fun loadData(): JsonObject = JsonParser().parse(File("stubs/data.json").readText()).asJsonObject
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = StubServer()
+            println("Stub server at ${server.url}")
+        }
+    }
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    val url: String
+        get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/") { exchange -> answer(exchange) }
+        server.start()
+    }
+
+    fun stop() = server.stop(0)
+
+    private class Reply(val code: Int, val body: JsonElement)
+
+    private fun answer(exchange: HttpExchange) {
+        val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val reply = synchronized(this) {
+            route(exchange.requestMethod, exchange.requestURI.path.trim('/').split('/'), query)
+        }
+        val bytes = Gson().toJson(reply.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(method: String, path: List<String>, query: Map<String, String>): Reply = when {
+        path == listOf("news") -> page(data.getAsJsonArray("news"), query["page"]?.toIntOrNull() ?: 1)
+        else -> error(404, "Not found: $method /${path.joinToString("/")}")
+    }
+
+    private fun page(all: JsonArray, page: Int): Reply {
+        val totalPages = (all.size() + PAGE_SIZE - 1) / PAGE_SIZE
+        val items = JsonArray()
+        all.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { items.add(it) }
+        return Reply(200, JsonObject().apply {
+            add("items", items)
+            addProperty("currentPage", page)
+            addProperty("totalPages", totalPages)
+        })
+    }
+
+    private fun error(code: Int, message: String) = Reply(code, JsonObject().apply { addProperty("message", message) })
+}
