@@ -16,7 +16,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-class StubServer(val data: JsonObject = loadData()) {
+class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
 
     companion object {
         const val PAGE_SIZE = 10
@@ -30,7 +30,7 @@ class StubServer(val data: JsonObject = loadData()) {
         }
     }
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     val url: String
         get() = "http://127.0.0.1:${server.address.port}/"
@@ -42,13 +42,24 @@ class StubServer(val data: JsonObject = loadData()) {
 
     fun stop() = server.stop(0)
 
+    /**
+     * Session tokens of signed-in users, each to the user's phone.
+     */
+    val sessions = mutableMapOf<String, String>()
+
+    fun signIn(phone: String): String = "token-${sessions.size + 1}".also { sessions[it] = phone }
+
+    private fun users() = data.getAsJsonArray("users").map { it.asJsonObject }
+
     private class Reply(val code: Int, val body: JsonElement)
 
     private fun answer(exchange: HttpExchange) {
         val query = (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val user = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            ?.let { sessions[it] }?.let { phone -> users().firstOrNull { it["phone"].asString == phone } }
         val reply = synchronized(this) {
-            route(exchange.requestMethod, exchange.requestURI.path.trim('/').split('/'), query)
+            route(exchange.requestMethod, exchange.requestURI.path.trim('/').split('/'), query, user)
         }
         val bytes = Gson().toJson(reply.body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
@@ -56,8 +67,13 @@ class StubServer(val data: JsonObject = loadData()) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun route(method: String, path: List<String>, query: Map<String, String>): Reply = when {
+    private fun route(method: String, path: List<String>, query: Map<String, String>, user: JsonObject?): Reply = when {
         path == listOf("news") -> page(data.getAsJsonArray("news"), query["page"]?.toIntOrNull() ?: 1)
+        path[0] in setOf("user", "orders") && user == null -> error(401, "Sign in first")
+        path == listOf("user") -> Reply(200, user!!)
+        path == listOf("orders") -> Reply(200, user!!["orders"])
+        path[0] == "orders" -> user!!.getAsJsonArray("orders").firstOrNull { it.asJsonObject["id"].asString == path[1] }
+            ?.let { Reply(200, it) } ?: error(404, "No order ${path[1]}")
         else -> error(404, "Not found: $method /${path.joinToString("/")}")
     }
 

@@ -1,9 +1,15 @@
 package club.dalvevan.biblioteka_pl
 
 import android.app.Application
+import club.dalvevan.biblioteka_pl.config.pojos.general.GeneralConfig
 import club.dalvevan.biblioteka_pl.model.network.ApiService
 import club.dalvevan.biblioteka_pl.repository.repository.NewsRepository
 import club.dalvevan.biblioteka_pl.usecases.PhoneManager
+import club.dalvevan.biblioteka_pl.usecases.SessionManager
+import club.dalvevan.biblioteka_pl.utils.ViewFormatHelper
+import club.dalvevan.biblioteka_pl.utils.loyalty.LoyaltyHelper
+import club.dalvevan.biblioteka_pl.view.delivery.orders.OrderDetailsFragment_MembersInjector
+import club.dalvevan.biblioteka_pl.view.delivery.orders.OrdersFragment_MembersInjector
 import club.dalvevan.biblioteka_pl.usecases.TransitionHelper
 import club.dalvevan.biblioteka_pl.view.fragments.MainFragment
 import club.dalvevan.biblioteka_pl.view.establishment.gallery.RestaurantGalleryFragment
@@ -17,6 +23,7 @@ import dagger.android.support.DaggerFragment
 import dagger.android.support.DaggerFragment_MembersInjector
 import com.google.gson.GsonBuilder
 import javax.inject.Provider
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -36,14 +43,27 @@ class App : Application(), HasAndroidInjector {
 
     val transitionHelper by lazy { TransitionHelper(this) }
     val phoneManager by lazy { PhoneManager(this) }
+    val sessionManager by lazy { SessionManager(this) }
+    val viewFormatHelper by lazy { ViewFormatHelper(this) }
+    val loyaltyHelper by lazy { LoyaltyHelper(this) }
+    val generalConfig by lazy { GeneralConfig() }
 
     /**
      * The backend's address: the app's setting "base_url" if set, else the string resource.
      */
     val api: ApiService by lazy {
         val baseUrl = getSharedPreferences(SETTINGS, MODE_PRIVATE).getString(BASE_URL_KEY, null) ?: getString(R.string.base_url)
+        // The session token, when there is one, goes with every request.
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            val token = sessionManager.token
+            chain.proceed(
+                if (token == null) chain.request()
+                else chain.request().newBuilder().header("Authorization", "Bearer $token").build()
+            )
+        }.build()
         Retrofit.Builder()
             .baseUrl(baseUrl)
+            .client(client)
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setDateFormat("yyyy-MM-dd").create()))
             .build()
             .create(ApiService::class.java)
@@ -67,6 +87,16 @@ class App : Application(), HasAndroidInjector {
             it.viewModelFactory = viewModelFactory
             it.phoneManager = phoneManager
         },
+        entry(
+            OrdersFragment_MembersInjector.create(
+                { androidInjector }, { viewModelFactory }, { loyaltyHelper }, { viewFormatHelper }, { generalConfig }
+            )::injectMembers
+        ),
+        entry(
+            OrderDetailsFragment_MembersInjector.create(
+                { androidInjector }, { viewModelFactory }, { viewFormatHelper }, { phoneManager }, { generalConfig }
+            )::injectMembers
+        ),
         entry<RestaurantGalleryFragment> { it.transitionHelper = transitionHelper },
         entry<RestaurantGalleryItemFragment> {
             it.transitionHelper = transitionHelper

@@ -2,6 +2,7 @@ package club.dalvevan.biblioteka_pl
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +33,15 @@ fun startStub(server: StubServer = StubServer()): StubServer {
 
 private var shownActivity: Activity? = null
 
-fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shownActivity = it }
+fun launchMain(intent: Intent? = null): MainActivity =
+    Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { shownActivity = it }
+
+/**
+ * Signs the app in as the stub's user with this phone.
+ */
+fun StubServer.signInApp(phone: String) {
+    (RuntimeEnvironment.getApplication() as App).sessionManager.token = signIn(phone)
+}
 
 /**
  * Nothing draws under Robolectric, and Compose lays its changes out when it draws: a layout

@@ -3,6 +3,7 @@ package club.dalvevan.biblioteka_pl.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import club.dalvevan.biblioteka_pl.App
+import club.dalvevan.biblioteka_pl.delivery.viewmodel.OrdersViewModel
 
 /**
  * Creates every view model of the app with what it needs from App's graph.
@@ -12,7 +13,9 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         MainActivityViewModel::class.java -> MainActivityViewModel()
-        SharedViewModel::class.java -> SharedViewModel()
+        SharedViewModel::class.java -> SharedViewModel(app.api, app.sessionManager)
+        OrdersViewModel::class.java -> OrdersViewModel(app.api, app.sessionManager)
+        DeliveryViewModel::class.java -> DeliveryViewModel(app.api)
         MainViewModel::class.java -> MainViewModel(app.newsRepository)
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T

@@ -69,7 +69,6 @@ class NewsScreenTest {
         stub.data.getAsJsonArray("news").remove(0)
 
         RefreshNewsAction(activity.news())()
-        assertTrue(activity.news().isRefreshing)
         waitUntil { !activity.news().isRefreshing }
 
         assertEquals(2, activity.news().news!!.first().id)

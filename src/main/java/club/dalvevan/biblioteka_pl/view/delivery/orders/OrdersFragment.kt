@@ -220,10 +220,13 @@ class OrdersFragment : BaseNavigableFragment(), Toolbar {
     }
 
     /**
-     * The progress bar is hidden in both branches. The list's visibility is not changed here.
+     * The progress bar and the error block are hidden in both branches, and the list shows only
+     * when the empty block does not.
      */
     private fun shouldShowEmpty(shouldShow: Boolean) {
         val b = bind!!
+        b.fragmentDeliveryOrdersError.root.visibility = View.GONE
+        b.fragmentDeliveryOrdersRv.visibility = if (shouldShow) View.GONE else View.VISIBLE
 
         if (shouldShow) {
             b.fragmentDeliveryOrdersEmptyBlockLayout.root.visibility = View.VISIBLE

@@ -1,0 +1,16 @@
+package club.dalvevan.biblioteka_pl.models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A line of the basket; its id is given when it is added.
+ */
+@Parcelize
+data class BasketItem(
+    var id: Int?,
+    val product: ProductData,
+    var quantity: Int,
+    var modificationIds: ArrayList<Int>,
+    var warning: String? = null
+) : Parcelable

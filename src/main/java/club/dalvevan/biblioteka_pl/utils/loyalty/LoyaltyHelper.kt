@@ -1,0 +1,13 @@
+package club.dalvevan.biblioteka_pl.utils.loyalty
+
+import android.content.Context
+import club.dalvevan.biblioteka_pl.R
+import club.dalvevan.biblioteka_pl.models.OrderDelivery
+
+class LoyaltyHelper(private val context: Context) {
+
+    /**
+     * The bonuses the order earned, e.g. "+12 bonuses".
+     */
+    fun formatBonuses(order: OrderDelivery): String = context.getString(R.string.order_bonuses, order.bonuses.toInt())
+}
