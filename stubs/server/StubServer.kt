@@ -51,6 +51,19 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
 
     private fun users() = data.getAsJsonArray("users").map { it.asJsonObject }
 
+    /**
+     * The last code sent to each phone; no SMS goes out, so tests read it here.
+     */
+    val codes = mutableMapOf<String, String>()
+    private val random = java.util.Random()
+
+    /**
+     * A phone as "+" and its digits, however it was typed.
+     */
+    fun phone(typed: String?) = "+" + (typed ?: "").filter { it.isDigit() }
+
+    private fun JsonObject.strings() = entrySet().associate { it.key to it.value.asString }
+
     private class Reply(val code: Int, val body: JsonElement)
 
     private fun answer(exchange: HttpExchange) {
@@ -58,8 +71,10 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val user = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
             ?.let { sessions[it] }?.let { phone -> users().firstOrNull { it["phone"].asString == phone } }
+        val body = exchange.requestBody.reader().readText().takeIf { it.isNotBlank() }
+            ?.let { JsonParser().parse(it).asJsonObject } ?: JsonObject()
         val reply = synchronized(this) {
-            route(exchange.requestMethod, exchange.requestURI.path.trim('/').split('/'), query, user)
+            route(exchange.requestMethod, exchange.requestURI.path.trim('/').split('/'), query + body.strings(), user)
         }
         val bytes = Gson().toJson(reply.body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
@@ -69,6 +84,14 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
 
     private fun route(method: String, path: List<String>, query: Map<String, String>, user: JsonObject?): Reply = when {
         path == listOf("news") -> page(data.getAsJsonArray("news"), query["page"]?.toIntOrNull() ?: 1)
+        path == listOf("auth", "code") -> {
+            val code = (1000 + random.nextInt(9000)).toString()
+            codes[phone(query["phone"])] = code
+            Reply(200, JsonObject().apply { addProperty("codeLength", code.length) })
+        }
+        path == listOf("auth", "confirm") -> if (codes[phone(query["phone"])] == query["code"] && query["code"] != null)
+            Reply(200, JsonObject().apply { addProperty("token", signIn(phone(query["phone"]))) })
+        else error(400, "Wrong code")
         path[0] in setOf("user", "orders") && user == null -> error(401, "Sign in first")
         path == listOf("user") -> Reply(200, user!!)
         path == listOf("orders") -> Reply(200, user!!["orders"])

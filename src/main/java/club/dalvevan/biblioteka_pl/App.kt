@@ -1,9 +1,11 @@
 package club.dalvevan.biblioteka_pl
 
 import android.app.Application
+import club.dalvevan.biblioteka_pl.config.CountrySettings
 import club.dalvevan.biblioteka_pl.config.pojos.general.GeneralConfig
 import club.dalvevan.biblioteka_pl.model.network.ApiService
 import club.dalvevan.biblioteka_pl.repository.repository.NewsRepository
+import club.dalvevan.biblioteka_pl.usecases.ErrorHandler
 import club.dalvevan.biblioteka_pl.usecases.PhoneManager
 import club.dalvevan.biblioteka_pl.usecases.SessionManager
 import club.dalvevan.biblioteka_pl.utils.ViewFormatHelper
@@ -12,6 +14,8 @@ import club.dalvevan.biblioteka_pl.view.delivery.orders.OrderDetailsFragment_Mem
 import club.dalvevan.biblioteka_pl.view.delivery.orders.OrdersFragment_MembersInjector
 import club.dalvevan.biblioteka_pl.usecases.TransitionHelper
 import club.dalvevan.biblioteka_pl.view.fragments.MainFragment
+import club.dalvevan.biblioteka_pl.view.login.AuthCodeFragment
+import club.dalvevan.biblioteka_pl.view.login.AuthPhoneFragment
 import club.dalvevan.biblioteka_pl.view.establishment.gallery.RestaurantGalleryFragment
 import club.dalvevan.biblioteka_pl.view.establishment.gallery.RestaurantGalleryItemFragment
 import club.dalvevan.biblioteka_pl.viewmodel.ViewModelFactory
@@ -47,6 +51,8 @@ class App : Application(), HasAndroidInjector {
     val viewFormatHelper by lazy { ViewFormatHelper(this) }
     val loyaltyHelper by lazy { LoyaltyHelper(this) }
     val generalConfig by lazy { GeneralConfig() }
+    val errorHandler by lazy { ErrorHandler(this) }
+    val countrySettings by lazy { CountrySettings(this) }
 
     /**
      * The backend's address: the app's setting "base_url" if set, else the string resource.
@@ -97,6 +103,15 @@ class App : Application(), HasAndroidInjector {
                 { androidInjector }, { viewModelFactory }, { viewFormatHelper }, { phoneManager }, { generalConfig }
             )::injectMembers
         ),
+        entry<AuthPhoneFragment> {
+            it.viewModelFactory = viewModelFactory
+            it.errorHandler = errorHandler
+            it.countrySettings = countrySettings
+        },
+        entry<AuthCodeFragment> {
+            it.viewModelFactory = viewModelFactory
+            it.errorHandler = errorHandler
+        },
         entry<RestaurantGalleryFragment> { it.transitionHelper = transitionHelper },
         entry<RestaurantGalleryItemFragment> {
             it.transitionHelper = transitionHelper

@@ -52,9 +52,6 @@ private fun idleLooper(ms: Long) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
 
-val MainActivity.navController: NavController
-    get() = (supportFragmentManager.findFragmentById(R.id.main_nav_host) as NavHostFragment).navController
-
 /**
  * Runs the main looper (and with it Compose's frames) until the condition holds.
  */

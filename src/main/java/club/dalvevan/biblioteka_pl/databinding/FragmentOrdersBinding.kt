@@ -23,7 +23,7 @@ class FragmentOrdersBinding private constructor(
     val fragmentDeliveryOrdersRv: RecyclerView,
     val fragmentDeliveryOrdersProgressbarFrame: FrameLayout,
     val fragmentDeliveryOrdersRefreshView: SwipeRefreshLayout,
-    val fragmentDeliveryOrdersError: ErrorBlockBinding
+    val fragmentDeliveryOrdersError: IncludedLayoutBinding
 ) : ViewBinding {
 
     override fun getRoot() = rootView
@@ -42,7 +42,7 @@ class FragmentOrdersBinding private constructor(
             view.findViewById(R.id.fragment_delivery_orders_rv),
             view.findViewById(R.id.fragment_delivery_orders_progressbar_frame),
             view.findViewById(R.id.fragment_delivery_orders_refresh_view),
-            ErrorBlockBinding(view.findViewById(R.id.fragment_delivery_orders_error))
+            IncludedLayoutBinding(view.findViewById(R.id.fragment_delivery_orders_error))
         )
     }
 }
@@ -68,12 +68,4 @@ class EmptyBlockBinding private constructor(
             view.findViewById(R.id.empty_block_text_tip)
         )
     }
-}
-
-/**
- * View binding of res/layout/error_block.xml, whose only view is its root.
- */
-class ErrorBlockBinding(private val rootView: TextView) : ViewBinding {
-
-    override fun getRoot() = rootView
 }

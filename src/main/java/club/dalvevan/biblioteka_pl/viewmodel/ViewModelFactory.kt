@@ -16,6 +16,7 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
         SharedViewModel::class.java -> SharedViewModel(app.api, app.sessionManager)
         OrdersViewModel::class.java -> OrdersViewModel(app.api, app.sessionManager)
         DeliveryViewModel::class.java -> DeliveryViewModel(app.api)
+        AuthPhoneViewModel::class.java -> AuthPhoneViewModel(app.api, app.sessionManager)
         MainViewModel::class.java -> MainViewModel(app.newsRepository)
         else -> throw IllegalArgumentException("Unknown view model $modelClass")
     } as T

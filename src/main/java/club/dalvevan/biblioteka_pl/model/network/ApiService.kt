@@ -3,7 +3,9 @@ package club.dalvevan.biblioteka_pl.model.network
 import club.dalvevan.biblioteka_pl.model.network.dtos.NewsPage
 import club.dalvevan.biblioteka_pl.models.OrderDelivery
 import club.dalvevan.biblioteka_pl.models.UserData
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -23,4 +25,14 @@ interface ApiService {
 
     @GET("user")
     suspend fun getUser(): UserData
+
+    @POST("auth/code")
+    suspend fun requestCode(@Body phone: Map<String, String>): CodeRequest
+
+    @POST("auth/confirm")
+    suspend fun confirmCode(@Body phoneAndCode: Map<String, String>): Session
 }
+
+class CodeRequest(val codeLength: Int)
+
+class Session(val token: String)

@@ -15,13 +15,15 @@ class MainActivity : AppCompatActivity() {
 
     val mainActivityViewModel: MainActivityViewModel by viewModels { (application as App).viewModelFactory }
 
+    val navController
+        get() = (supportFragmentManager.findFragmentById(R.id.main_nav_host) as NavHostFragment).navController
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val navHost = supportFragmentManager.findFragmentById(R.id.main_nav_host) as NavHostFragment
         val bottomNavigation = findViewById<BottomNavigationView>(R.id.main_bottom_navigation)
-        NavigationUI.setupWithNavController(bottomNavigation, navHost.navController)
+        NavigationUI.setupWithNavController(bottomNavigation, navController)
 
         mainActivityViewModel.bottomNavigationVisibleSwitcher.observe(this) { visible ->
             bottomNavigation.visibility = if (visible) View.VISIBLE else View.GONE

@@ -197,10 +197,10 @@ class AuthPhoneFragment : ConfigurableFragment() {
 
         val highlightedTextColor = ContextCompat.getColor(context, R.color.accent)
 
-        // The highlighted title must occur inside the agreement text. Both spans run from its
-        // first occurrence to the end of the text, so any words after the title get the accent
-        // colour and underline too.
-        val range = textInfoSource.indexOf(highlightedTextSource) to textInfoSource.length
+        // The highlighted title must occur inside the agreement text. Both spans cover its first
+        // occurrence alone, so words after the title keep the plain style.
+        val start = textInfoSource.indexOf(highlightedTextSource)
+        val range = start to start + highlightedTextSource.length
 
         val spannable: Spannable = SpannableString(textInfoSource)
         spannable.setSpan(

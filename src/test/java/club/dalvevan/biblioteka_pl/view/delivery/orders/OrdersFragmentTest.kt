@@ -12,7 +12,6 @@ import club.dalvevan.biblioteka_pl.clickComposeText
 import club.dalvevan.biblioteka_pl.composeTexts
 import club.dalvevan.biblioteka_pl.idle
 import club.dalvevan.biblioteka_pl.launchMain
-import club.dalvevan.biblioteka_pl.navController
 import club.dalvevan.biblioteka_pl.signInApp
 import club.dalvevan.biblioteka_pl.startStub
 import club.dalvevan.biblioteka_pl.view.activity.MainActivity

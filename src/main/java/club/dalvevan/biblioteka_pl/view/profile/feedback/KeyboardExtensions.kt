@@ -1,0 +1,10 @@
+package club.dalvevan.biblioteka_pl.view.profile.feedback
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+fun hideKeyboard(context: Context, view: View) {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)
+        ?.hideSoftInputFromWindow(view.windowToken, 0)
+}
