@@ -92,12 +92,21 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
         path == listOf("auth", "confirm") -> if (codes[phone(query["phone"])] == query["code"] && query["code"] != null)
             Reply(200, JsonObject().apply { addProperty("token", signIn(phone(query["phone"]))) })
         else error(400, "Wrong code")
+        path == listOf("labels") || path == listOf("allergens") -> Reply(200, data[path[0]])
+        path[0] == "establishments" -> establishments(path)
         path[0] in setOf("user", "orders") && user == null -> error(401, "Sign in first")
         path == listOf("user") -> Reply(200, user!!)
         path == listOf("orders") -> Reply(200, user!!["orders"])
         path[0] == "orders" -> user!!.getAsJsonArray("orders").firstOrNull { it.asJsonObject["id"].asString == path[1] }
             ?.let { Reply(200, it) } ?: error(404, "No order ${path[1]}")
         else -> error(404, "Not found: $method /${path.joinToString("/")}")
+    }
+
+    private fun establishments(path: List<String>): Reply {
+        val all = data.getAsJsonArray("establishments")
+        if (path.size == 1) return Reply(200, all)
+        val one = all.firstOrNull { it.asJsonObject["id"].asString == path[1] } ?: return error(404, "No establishment ${path[1]}")
+        return Reply(200, if (path.size == 3) one.asJsonObject["products"] else one)
     }
 
     private fun page(all: JsonArray, page: Int): Reply {

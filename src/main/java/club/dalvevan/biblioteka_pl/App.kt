@@ -5,11 +5,17 @@ import club.dalvevan.biblioteka_pl.config.CountrySettings
 import club.dalvevan.biblioteka_pl.config.pojos.general.GeneralConfig
 import club.dalvevan.biblioteka_pl.model.network.ApiService
 import club.dalvevan.biblioteka_pl.repository.repository.NewsRepository
+import club.dalvevan.biblioteka_pl.repository.repository.restaurant.ProductAllergenRepository
+import club.dalvevan.biblioteka_pl.repository.repository.restaurant.ProductLabelRepository
+import club.dalvevan.biblioteka_pl.usecases.BasketManager
 import club.dalvevan.biblioteka_pl.usecases.ErrorHandler
 import club.dalvevan.biblioteka_pl.usecases.PhoneManager
 import club.dalvevan.biblioteka_pl.usecases.SessionManager
 import club.dalvevan.biblioteka_pl.utils.ViewFormatHelper
 import club.dalvevan.biblioteka_pl.utils.loyalty.LoyaltyHelper
+import club.dalvevan.biblioteka_pl.view.TemplateBeautyDialogHelper
+import club.dalvevan.biblioteka_pl.view.delivery.basket.BasketFragment
+import club.dalvevan.biblioteka_pl.view.delivery.card.ProductBottomDialog
 import club.dalvevan.biblioteka_pl.view.delivery.orders.OrderDetailsFragment_MembersInjector
 import club.dalvevan.biblioteka_pl.view.delivery.orders.OrdersFragment_MembersInjector
 import club.dalvevan.biblioteka_pl.usecases.TransitionHelper
@@ -53,6 +59,8 @@ class App : Application(), HasAndroidInjector {
     val generalConfig by lazy { GeneralConfig() }
     val errorHandler by lazy { ErrorHandler(this) }
     val countrySettings by lazy { CountrySettings(this) }
+    val basketManager by lazy { BasketManager() }
+    val templateBeautyDialogHelper by lazy { TemplateBeautyDialogHelper() }
 
     /**
      * The backend's address: the app's setting "base_url" if set, else the string resource.
@@ -75,6 +83,8 @@ class App : Application(), HasAndroidInjector {
             .create(ApiService::class.java)
     }
     val newsRepository by lazy { NewsRepository(api) }
+    val productLabelRepository by lazy { ProductLabelRepository(api) }
+    val productAllergenRepository by lazy { ProductAllergenRepository(api) }
     val viewModelFactory by lazy { ViewModelFactory(this) }
 
     private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
@@ -112,6 +122,15 @@ class App : Application(), HasAndroidInjector {
             it.viewModelFactory = viewModelFactory
             it.errorHandler = errorHandler
         },
+        entry<ProductBottomDialog> {
+            it.viewModelFactory = viewModelFactory
+            it.generalConfig = generalConfig
+            it.templateBeautyDialogHelper = templateBeautyDialogHelper
+            it.formatHelper = viewFormatHelper
+            it.productLabelRepository = productLabelRepository
+            it.productAllergenRepository = productAllergenRepository
+        },
+        entry<BasketFragment> { it.viewModelFactory = viewModelFactory },
         entry<RestaurantGalleryFragment> { it.transitionHelper = transitionHelper },
         entry<RestaurantGalleryItemFragment> {
             it.transitionHelper = transitionHelper

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import club.dalvevan.biblioteka_pl.view.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
 
@@ -48,7 +49,8 @@ fun StubServer.signInApp(phone: String) {
  * request brings them in.
  */
 private fun idleLooper(ms: Long) {
-    shownActivity?.window?.decorView?.composeViews()?.forEach { it.getChildAt(0)?.requestLayout() }
+    (listOfNotNull(shownActivity?.window) + ShadowDialog.getShownDialogs().mapNotNull { it.window })
+        .flatMap { it.decorView.composeViews() }.forEach { it.getChildAt(0)?.requestLayout() }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
 

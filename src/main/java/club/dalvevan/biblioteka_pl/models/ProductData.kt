@@ -37,3 +37,7 @@ data class Modification(val id: Int, val description: Description, val price: Do
  */
 @Parcelize
 data class ApiDiscount(val percent: Int) : Parcelable
+
+data class ProductLabel(val id: Int, val title: String)
+
+data class Allergen(val id: Int, val title: String)

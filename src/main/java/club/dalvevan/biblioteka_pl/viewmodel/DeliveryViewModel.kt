@@ -1,16 +1,37 @@
 package club.dalvevan.biblioteka_pl.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import club.dalvevan.biblioteka_pl.model.network.ApiService
+import club.dalvevan.biblioteka_pl.models.BasketItem
+import club.dalvevan.biblioteka_pl.models.EstablishmentDeliveryObject
 import club.dalvevan.biblioteka_pl.models.OrderDelivery
+import club.dalvevan.biblioteka_pl.usecases.BasketManager
+import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.Event
 import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.OneTimeLiveData
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class DeliveryViewModel(private val api: ApiService) : ViewModel() {
+class DeliveryViewModel(private val api: ApiService, private val basketManager: BasketManager) : ViewModel() {
 
     val orderByIdEvent = OneTimeLiveData<OrderDelivery>()
+
+    var currentEstablishment: EstablishmentDeliveryObject? = null
+
+    val isViewOnly: Boolean
+        get() = currentEstablishment?.isViewOnly == true
+
+    /**
+     * The basket's lines, given anew after each change.
+     */
+    val basketChanged = MutableLiveData<List<BasketItem>>(basketManager.getBasket().items.toList())
+
+    /**
+     * Positions of the lines that a change touched, for the lists that show them.
+     */
+    val itemUpdated = MutableLiveData<Event<Int>>()
+    val itemDeleted = MutableLiveData<Event<Int>>()
 
     fun loadOrderById(id: Int) {
         viewModelScope.launch {
@@ -20,5 +41,20 @@ class DeliveryViewModel(private val api: ApiService) : ViewModel() {
                 Timber.e(e)
             }
         }
+    }
+
+    fun onAddProductClicked(item: BasketItem) {
+        currentEstablishment?.let { basketManager.add(item, it.id) }
+        basketChanged.value = basketManager.getBasket().items.toList()
+    }
+
+    fun onUpdateClicked(item: BasketItem?) {
+        item?.let { basketManager.update(it) }
+        basketChanged.value = basketManager.getBasket().items.toList()
+    }
+
+    fun onDeleteClicked(item: BasketItem) {
+        basketManager.delete(item)
+        basketChanged.value = basketManager.getBasket().items.toList()
     }
 }

@@ -1,7 +1,9 @@
 package club.dalvevan.biblioteka_pl.model.network
 
 import club.dalvevan.biblioteka_pl.model.network.dtos.NewsPage
+import club.dalvevan.biblioteka_pl.models.Allergen
 import club.dalvevan.biblioteka_pl.models.OrderDelivery
+import club.dalvevan.biblioteka_pl.models.ProductLabel
 import club.dalvevan.biblioteka_pl.models.UserData
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -25,6 +27,12 @@ interface ApiService {
 
     @GET("user")
     suspend fun getUser(): UserData
+
+    @GET("labels")
+    suspend fun getProductLabels(): List<ProductLabel>
+
+    @GET("allergens")
+    suspend fun getProductAllergens(): List<Allergen>
 
     @POST("auth/code")
     suspend fun requestCode(@Body phone: Map<String, String>): CodeRequest

@@ -18,7 +18,7 @@ class AddToBasketResultHandler(
         modificationIdsUnique.addAll(modificationIds.toSet())
         dialog.productViewModel?.basketItem?.modificationIds = modificationIdsUnique
         // Quantity falls back to 0 when the binding or quantity block is absent.
-        dialog.productViewModel?.basketItem?.quantity = dialog.binding?.blockQuantity?.currnentNumber ?: 0
+        dialog.productViewModel?.basketItem?.quantity = dialog.binding?.blockQuantity?.currentNumber ?: 0
 
         if (result) {
             dialog.productViewModel?.let { productViewModel ->

@@ -17,7 +17,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.fragment.findNavController
 import club.dalvevan.biblioteka_pl.App
 import club.dalvevan.biblioteka_pl.R
@@ -38,6 +39,7 @@ import club.dalvevan.biblioteka_pl.viewmodel.ViewModelFactory
 import com.bumptech.glide.Glide
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import club.dalvevan.biblioteka_pl.config.pojos.general.GeneralConfig
 
 /**
@@ -63,7 +65,7 @@ class ProductBottomDialog : SimpleInitiallyExpandedBottomSheetFragment() {
     @Inject
     lateinit var productAllergenRepository: ProductAllergenRepository
 
-    private var deliveryViewModel: DeliveryViewModel? = null
+    var deliveryViewModel: DeliveryViewModel? = null
     private val args: ProductBottomDialogArgs by navArgs()
 
     var binding: DialogBottomCardBinding? = null
@@ -99,6 +101,8 @@ class ProductBottomDialog : SimpleInitiallyExpandedBottomSheetFragment() {
         )
         // Must be set before the dialog is created, which happens after onCreate.
         setStyle(STYLE_NORMAL, R.style.ProductBottomSheetDialogTheme)
+        // The description block shows the allergens once they are loaded.
+        lifecycleScope.launch { LoadProductAllergensAction(this@ProductBottomDialog)() }
     }
 
     override fun onCreateView(
@@ -205,10 +209,8 @@ class ProductBottomDialog : SimpleInitiallyExpandedBottomSheetFragment() {
                 // Guests are asked to log in, signed-in users apply the product to the basket
                 guestDependentFun(
                     isGuest = it.isGuest,
-                    guestSideFun = { showAuthDialog(templateBeautyDialogHelper) },
-                    userSideFun = {
-                        it.update(binding?.blockQuantity?.currentNumber ?: 1, modificationsAdapters)
-                    },
+                    guestSideFun = ShowAuthDialogAction(this),
+                    userSideFun = AddClickAction(this),
                 )
             }
         }

@@ -1,0 +1,61 @@
+package club.dalvevan.biblioteka_pl.view.delivery.basket
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import club.dalvevan.biblioteka_pl.MainNavigationDirections
+import club.dalvevan.biblioteka_pl.R
+import club.dalvevan.biblioteka_pl.view.fragments.BaseNavigableFragment
+import club.dalvevan.biblioteka_pl.viewmodel.DeliveryViewModel
+import club.dalvevan.biblioteka_pl.viewmodel.ViewModelFactory
+import javax.inject.Inject
+
+/**
+ * The basket's lines; a tap opens the product card on that line.
+ */
+class BasketFragment : BaseNavigableFragment() {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelFactory
+
+    private val deliveryViewModel: DeliveryViewModel by activityViewModels { viewModelFactory }
+
+    private fun lines() = deliveryViewModel.basketChanged.value.orEmpty()
+
+    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = lines().size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_basket_line, parent, false)
+        ) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val line = lines()[position]
+            val modifications = line.product.modifications.flatMap { it.modifications }
+                .filter { it.id in line.modificationIds }.joinToString { it.description.title }
+            (holder.itemView as TextView).text = "${line.product.description.title} × ${line.quantity}\n$modifications"
+            holder.itemView.setOnClickListener {
+                findNavController().navigate(MainNavigationDirections.toProductBottomDialog(line.product, line, position, false))
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(requireContext()).apply {
+            id = R.id.basket_list
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@BasketFragment.adapter
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        deliveryViewModel.itemUpdated.observe(viewLifecycleOwner) { it.contentIfNotHandled?.let(adapter::notifyItemChanged) }
+        deliveryViewModel.itemDeleted.observe(viewLifecycleOwner) { it.contentIfNotHandled?.let(adapter::notifyItemRemoved) }
+    }
+}
