@@ -49,6 +49,8 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
 
     fun signIn(phone: String): String = "token-${sessions.size + 1}".also { sessions[it] = phone }
 
+    private fun addresses() = data.getAsJsonArray("addresses").map { it.asJsonObject }
+
     private fun users() = data.getAsJsonArray("users").map { it.asJsonObject }
 
     /**
@@ -94,9 +96,20 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
         else error(400, "Wrong code")
         path == listOf("labels") || path == listOf("allergens") -> Reply(200, data[path[0]])
         path[0] == "establishments" -> establishments(path)
+        path == listOf("addresses") -> Reply(200, JsonArray().apply {
+            val text = query["query"].orEmpty().lowercase()
+            addresses().filter { "${it["mainAddress"].asString} ${it["secondaryAddress"].asString}".lowercase().contains(text) }
+                .forEach { add(it.deepCopy().apply { remove("latitude"); remove("longitude") }) }
+        })
+        path[0] == "places" -> addresses().firstOrNull { it["placeId"].asString == path[1] }?.let { Reply(200, it) }
+            ?: error(404, "No place ${path[1]}")
         path[0] in setOf("user", "orders") && user == null -> error(401, "Sign in first")
         path == listOf("user") -> Reply(200, user!!)
         path == listOf("orders") -> Reply(200, user!!["orders"])
+        path == listOf("user", "addresses") -> Reply(200, JsonArray().apply {
+            val saved = user!!.getAsJsonArray("addresses").map { it.asString }
+            addresses().filter { it["placeId"].asString in saved }.forEach { add(it) }
+        })
         path[0] == "orders" -> user!!.getAsJsonArray("orders").firstOrNull { it.asJsonObject["id"].asString == path[1] }
             ?.let { Reply(200, it) } ?: error(404, "No order ${path[1]}")
         else -> error(404, "Not found: $method /${path.joinToString("/")}")

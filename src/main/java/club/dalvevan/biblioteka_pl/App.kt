@@ -16,9 +16,11 @@ import club.dalvevan.biblioteka_pl.utils.loyalty.LoyaltyHelper
 import club.dalvevan.biblioteka_pl.view.TemplateBeautyDialogHelper
 import club.dalvevan.biblioteka_pl.view.delivery.basket.BasketFragment
 import club.dalvevan.biblioteka_pl.view.delivery.card.ProductBottomDialog
+import club.dalvevan.biblioteka_pl.view.delivery.map.SearchBottomSheetDialog
 import club.dalvevan.biblioteka_pl.view.delivery.orders.OrderDetailsFragment_MembersInjector
 import club.dalvevan.biblioteka_pl.view.delivery.orders.OrdersFragment_MembersInjector
 import club.dalvevan.biblioteka_pl.usecases.TransitionHelper
+import club.dalvevan.biblioteka_pl.usecases.UserAddressManager
 import club.dalvevan.biblioteka_pl.view.fragments.MainFragment
 import club.dalvevan.biblioteka_pl.view.login.AuthCodeFragment
 import club.dalvevan.biblioteka_pl.view.login.AuthPhoneFragment
@@ -60,6 +62,7 @@ class App : Application(), HasAndroidInjector {
     val errorHandler by lazy { ErrorHandler(this) }
     val countrySettings by lazy { CountrySettings(this) }
     val basketManager by lazy { BasketManager() }
+    val userAddressManager by lazy { UserAddressManager() }
     val templateBeautyDialogHelper by lazy { TemplateBeautyDialogHelper() }
 
     /**
@@ -129,6 +132,10 @@ class App : Application(), HasAndroidInjector {
             it.formatHelper = viewFormatHelper
             it.productLabelRepository = productLabelRepository
             it.productAllergenRepository = productAllergenRepository
+        },
+        entry<SearchBottomSheetDialog> {
+            it.viewModelFactory = viewModelFactory
+            it.errorHandler = errorHandler
         },
         entry<BasketFragment> { it.viewModelFactory = viewModelFactory },
         entry<RestaurantGalleryFragment> { it.transitionHelper = transitionHelper },

@@ -16,6 +16,8 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
         SharedViewModel::class.java -> SharedViewModel(app.api, app.sessionManager)
         OrdersViewModel::class.java -> OrdersViewModel(app.api, app.sessionManager)
         DeliveryViewModel::class.java -> DeliveryViewModel(app.api, app.basketManager)
+        SearchBottomSheetViewModel::class.java ->
+            SearchBottomSheetViewModel(app.api, app.sessionManager, app.userAddressManager)
         ProductViewModel::class.java -> ProductViewModel(app.sessionManager)
         AuthPhoneViewModel::class.java -> AuthPhoneViewModel(app.api, app.sessionManager)
         MainViewModel::class.java -> MainViewModel(app.newsRepository)

@@ -1,6 +1,7 @@
 package club.dalvevan.biblioteka_pl.model.network
 
 import club.dalvevan.biblioteka_pl.model.network.dtos.NewsPage
+import club.dalvevan.biblioteka_pl.models.AddressObject
 import club.dalvevan.biblioteka_pl.models.Allergen
 import club.dalvevan.biblioteka_pl.models.OrderDelivery
 import club.dalvevan.biblioteka_pl.models.ProductLabel
@@ -33,6 +34,15 @@ interface ApiService {
 
     @GET("allergens")
     suspend fun getProductAllergens(): List<Allergen>
+
+    @GET("addresses")
+    suspend fun searchAddresses(@Query("query") query: String): List<AddressObject>
+
+    @GET("places/{id}")
+    suspend fun getPlace(@Path("id") placeId: String): AddressObject
+
+    @GET("user/addresses")
+    suspend fun getSavedAddresses(): List<AddressObject>
 
     @POST("auth/code")
     suspend fun requestCode(@Body phone: Map<String, String>): CodeRequest

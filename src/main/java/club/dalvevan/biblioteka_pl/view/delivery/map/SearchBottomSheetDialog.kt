@@ -87,7 +87,7 @@ class SearchBottomSheetDialog : BottomSheetDialogFragment() {
         progressbar = view.findViewById(R.id.search_bottomsheet_progressbar)
 
         searchViewModel.apply {
-            currentAddressSearch = arguments?.getParcelable<AddressObject>(CURRENT_ADDRESS_KEY)!!
+            currentAddressSearch = arguments?.getParcelable<AddressObject>(CURRENT_ADDRESS_KEY)
             val searchAddress = arguments?.getParcelable<AddressObject>(SEARCH_ADDRESS_KEY)
 
             // The prefilled text is set before the watcher is attached, so it does not start a

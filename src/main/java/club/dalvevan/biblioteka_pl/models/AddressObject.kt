@@ -1,0 +1,19 @@
+package club.dalvevan.biblioteka_pl.models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * An address as the search finds it; its coordinates come with the place look-up.
+ */
+@Parcelize
+data class AddressObject(
+    val placeId: String,
+    val mainAddress: String,
+    val secondaryAddress: String,
+    val latitude: Double? = null,
+    val longitude: Double? = null
+) : Parcelable {
+
+    fun toLatLng() = if (latitude != null && longitude != null) LatLng(latitude, longitude) else null
+}
