@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven at the initialize phase (no Android Gradle plugin here): unpacks the AAR
-# dependencies into target/classes, links all resources with aapt2 into target/resources.ap_ and
-# compiles the R classes of the app and of every library.
+# Run by Maven at initialize: unpacks the AARs into target/classes, links all resources with aapt2
+# into target/resources.ap_ and compiles the R classes of the app and of every library.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
@@ -33,7 +32,7 @@ aapt2 compile --dir src/main/res -o $W/flat/app.zip
 aapt2 link -I $FW --manifest src/main/AndroidManifest.xml "${overlays[@]}" -R $W/flat/app.zip \
   --auto-add-overlay --java $W/gen --output-text-symbols $W/R.txt -o $T/resources.ap_
 
-# Each library's R holds its own symbols with the ids that the app's link gave them.
+# Each library's R: its own symbols with the app's ids.
 for list in $W/rtxt/*; do
   pkg=$(basename "$list")
   out=$W/gen/${pkg//.//}

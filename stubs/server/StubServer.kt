@@ -22,12 +22,6 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
         const val PAGE_SIZE = 10
 
         fun loadData(): JsonObject = JsonParser().parse(File("stubs/data.json").readText()).asJsonObject
-
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = StubServer()
-            println("Stub server at ${server.url}")
-        }
     }
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -42,9 +36,6 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
 
     fun stop() = server.stop(0)
 
-    /**
-     * Session tokens of signed-in users, each to the user's phone.
-     */
     val sessions = mutableMapOf<String, String>()
 
     fun signIn(phone: String): String = "token-${sessions.size + 1}".also { sessions[it] = phone }
@@ -53,15 +44,9 @@ class StubServer(val data: JsonObject = loadData(), port: Int = 0) {
 
     private fun users() = data.getAsJsonArray("users").map { it.asJsonObject }
 
-    /**
-     * The last code sent to each phone; no SMS goes out, so tests read it here.
-     */
     val codes = mutableMapOf<String, String>()
     private val random = java.util.Random()
 
-    /**
-     * A phone as "+" and its digits, however it was typed.
-     */
     fun phone(typed: String?) = "+" + (typed ?: "").filter { it.isDigit() }
 
     private fun JsonObject.strings() = entrySet().associate { it.key to it.value.asString }

@@ -1,8 +1,6 @@
 /*
- * Stand-in for androidx.constraintlayout:constraintlayout-compose: the served build needs a newer
- * Compose than the 1.0.0 this app runs on. It holds only what the news item layout calls
- * (ConstraintLayout, createRefs, constrainAs and top links) and places each child below the
- * anchor its top is linked to, at the start of the layout.
+ * Stand-in for androidx.constraintlayout:constraintlayout-compose, whose served build needs a newer
+ * Compose: only what the news item calls; each child goes below the anchor its top is linked to.
  */
 package androidx.constraintlayout.compose
 
@@ -40,7 +38,6 @@ class ConstrainedLayoutReferences internal constructor() {
     operator fun component2() = ConstrainedLayoutReference()
     operator fun component3() = ConstrainedLayoutReference()
     operator fun component4() = ConstrainedLayoutReference()
-    operator fun component5() = ConstrainedLayoutReference()
 }
 
 class ConstraintLayoutScope internal constructor() {

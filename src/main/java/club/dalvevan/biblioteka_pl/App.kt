@@ -16,6 +16,8 @@ import club.dalvevan.biblioteka_pl.utils.loyalty.LoyaltyHelper
 import club.dalvevan.biblioteka_pl.view.TemplateBeautyDialogHelper
 import club.dalvevan.biblioteka_pl.view.delivery.basket.BasketFragment
 import club.dalvevan.biblioteka_pl.view.delivery.card.ProductBottomDialog
+import club.dalvevan.biblioteka_pl.view.delivery.catalog.CatalogFragment
+import club.dalvevan.biblioteka_pl.view.delivery.catalog.CatalogLoaderFragment
 import club.dalvevan.biblioteka_pl.view.delivery.map.SearchBottomSheetDialog
 import club.dalvevan.biblioteka_pl.view.delivery.orders.OrderDetailsFragment_MembersInjector
 import club.dalvevan.biblioteka_pl.view.delivery.orders.OrdersFragment_MembersInjector
@@ -40,8 +42,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Builds the object graph by hand: one instance of each helper and repository, the view model
- * factory, and the injector that fills each fragment and dialog.
+ * Builds the object graph by hand, and the injector that fills each fragment and dialog.
  */
 class App : Application(), HasAndroidInjector {
 
@@ -51,6 +52,7 @@ class App : Application(), HasAndroidInjector {
         lateinit var generalIcons: GeneralIcons
         const val SETTINGS = "settings"
         const val BASE_URL_KEY = "base_url"
+        const val SELECTED_ESTABLISHMENT_KEY = "selected_establishment"
     }
 
     val transitionHelper by lazy { TransitionHelper(this) }
@@ -65,12 +67,8 @@ class App : Application(), HasAndroidInjector {
     val userAddressManager by lazy { UserAddressManager() }
     val templateBeautyDialogHelper by lazy { TemplateBeautyDialogHelper() }
 
-    /**
-     * The backend's address: the app's setting "base_url" if set, else the string resource.
-     */
     val api: ApiService by lazy {
         val baseUrl = getSharedPreferences(SETTINGS, MODE_PRIVATE).getString(BASE_URL_KEY, null) ?: getString(R.string.base_url)
-        // The session token, when there is one, goes with every request.
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             val token = sessionManager.token
             chain.proceed(
@@ -136,6 +134,14 @@ class App : Application(), HasAndroidInjector {
         entry<SearchBottomSheetDialog> {
             it.viewModelFactory = viewModelFactory
             it.errorHandler = errorHandler
+        },
+        entry<CatalogLoaderFragment> {
+            it.viewModelFactory = viewModelFactory
+            it.basketManager = basketManager
+        },
+        entry<CatalogFragment> {
+            it.viewModelFactory = viewModelFactory
+            it.basketManager = basketManager
         },
         entry<BasketFragment> { it.viewModelFactory = viewModelFactory },
         entry<RestaurantGalleryFragment> { it.transitionHelper = transitionHelper },

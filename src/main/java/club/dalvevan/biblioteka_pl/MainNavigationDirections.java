@@ -10,8 +10,7 @@ import club.dalvevan.biblioteka_pl.models.BasketItem;
 import club.dalvevan.biblioteka_pl.models.ProductData;
 
 /**
- * The global actions of res/navigation/main_navigation.xml, in the shape Safe Args gives them.
- * Actions to screens outside this program have their ids in res/values/ids.xml.
+ * The graph's global actions; those to screens outside this program have ids in res/values/ids.xml.
  */
 public class MainNavigationDirections {
   private MainNavigationDirections() {
@@ -113,17 +112,11 @@ public class MainNavigationDirections {
     return new ToProductBottomDialog(product, basketItem, position, recommended);
   }
 
-  /**
-   * Opens the product card; basketItem is the basket line being edited, or null for a new one.
-   */
   public static class ToProductBottomDialog implements NavDirections {
     private final Bundle arguments = new Bundle();
 
     private ToProductBottomDialog(@NonNull ProductData product, @Nullable BasketItem basketItem,
         int position, boolean recommended) {
-      if (product == null) {
-        throw new IllegalArgumentException("Argument \"product\" is marked as non-null but was passed a null value.");
-      }
       arguments.putParcelable("product", product);
       arguments.putParcelable("basketItem", basketItem);
       arguments.putInt("position", position);

@@ -6,20 +6,10 @@ import club.dalvevan.biblioteka_pl.view.establishment.gallery.RestaurantGalleryF
 import club.dalvevan.biblioteka_pl.view.fragments.MainFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import me.relex.circleindicator.CircleIndicator
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-
-    private val stub = startStub()
-
-    @After
-    fun stopStub() = stub.stop()
+class MainActivityTest : StubTest() {
 
     @Test
     fun startsOnTheNewsTabWithItsGraphFilled() {

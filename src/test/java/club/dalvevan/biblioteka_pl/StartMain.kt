@@ -9,8 +9,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (see README): MainActivity under Robolectric against the stub server; the
- * visible screen goes to target/screen.png and its texts are printed.
+ * The start command (README): the screen goes to target/screen.png and its texts are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -12,19 +12,17 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
 import club.dalvevan.biblioteka_pl.view.activity.MainActivity
+import org.junit.After
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
 
-/**
- * Starts the stub server and points the app's base-URL setting at it.
- */
 fun startStub(server: StubServer = StubServer()): StubServer {
     RuntimeEnvironment.getApplication()
         .getSharedPreferences(App.SETTINGS, Context.MODE_PRIVATE).edit()
@@ -32,14 +30,22 @@ fun startStub(server: StubServer = StubServer()): StubServer {
     return server
 }
 
+/**
+ * A Robolectric test against a stub server of its own.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class StubTest {
+    var stub = startStub()
+
+    @After
+    fun stopStub() = idle().also { stub.stop() }
+}
+
 private var shownActivity: Activity? = null
 
 fun launchMain(intent: Intent? = null): MainActivity =
     Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { shownActivity = it }
 
-/**
- * Signs the app in as the stub's user with this phone.
- */
 fun StubServer.signInApp(phone: String) {
     (RuntimeEnvironment.getApplication() as App).sessionManager.token = signIn(phone)
 }
@@ -54,9 +60,6 @@ private fun idleLooper(ms: Long) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
 
-/**
- * Runs the main looper (and with it Compose's frames) until the condition holds.
- */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
@@ -82,9 +85,6 @@ private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.f
 
 private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
 
-/**
- * Every text that the compose views under this view show.
- */
 fun View.composeTexts(): List<String> = composeViews().flatMap { view -> view.root().all().mapNotNull { it.text() } }
 
 /**

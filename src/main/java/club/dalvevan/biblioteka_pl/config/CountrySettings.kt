@@ -4,8 +4,7 @@ import android.content.Context
 import club.dalvevan.biblioteka_pl.R
 
 /**
- * The country's phone format and policy page, from the app's resources. In the masks '#' is a digit
- * slot; the clear mask is the whole masked number, country code included.
+ * From resources; in the masks '#' is a digit, and the clear mask is the whole masked number.
  */
 class CountrySettings(private val context: Context) {
 

@@ -12,9 +12,6 @@ import androidx.viewbinding.ViewBinding
 import club.dalvevan.biblioteka_pl.R
 import club.dalvevan.biblioteka_pl.usecases.library.customviews.QuantityView
 
-/**
- * View binding of res/layout/dialog_bottom_card.xml, in the shape the build tools generate.
- */
 class DialogBottomCardBinding private constructor(
     private val rootView: View,
     val blockQuantity: QuantityView,
@@ -51,9 +48,6 @@ class DialogBottomCardBinding private constructor(
     }
 }
 
-/**
- * View binding of res/layout/block_modifications.xml.
- */
 class BlockModificationsBinding private constructor(
     private val rootView: View,
     val blockModificationsList: RecyclerView,

@@ -1,17 +1,12 @@
 package club.dalvevan.biblioteka_pl.databinding
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import club.dalvevan.biblioteka_pl.R
 import club.dalvevan.biblioteka_pl.usecases.library.customviews.MaskedEditText
 
-/**
- * View binding of res/layout/fragment_enter_number.xml, in the shape the build tools generate.
- */
 class FragmentEnterNumberBinding private constructor(
     private val rootView: View,
     val fragmentEnterNumberEt: MaskedEditText,
@@ -25,10 +20,6 @@ class FragmentEnterNumberBinding private constructor(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false) =
-            bind(inflater.inflate(R.layout.fragment_enter_number, parent, attachToParent))
-
-        @JvmStatic
         fun bind(view: View) = FragmentEnterNumberBinding(
             view,
             view.findViewById(R.id.fragment_enter_number_et),
@@ -40,9 +31,6 @@ class FragmentEnterNumberBinding private constructor(
     }
 }
 
-/**
- * View binding of an included layout whose only view that the code uses is its root.
- */
 class IncludedLayoutBinding(private val rootView: View) : ViewBinding {
 
     override fun getRoot() = rootView

@@ -12,9 +12,6 @@ import androidx.viewbinding.ViewBinding
 import club.dalvevan.biblioteka_pl.R
 import com.airbnb.lottie.LottieAnimationView
 
-/**
- * View binding of res/layout/fragment_orders.xml, in the shape the build tools generate.
- */
 class FragmentOrdersBinding private constructor(
     private val rootView: View,
     val fragmentDeliveryOrdersToolbar: ComposeView,
@@ -47,9 +44,6 @@ class FragmentOrdersBinding private constructor(
     }
 }
 
-/**
- * View binding of res/layout/empty_block.xml.
- */
 class EmptyBlockBinding private constructor(
     private val rootView: View,
     val animationView: LottieAnimationView,

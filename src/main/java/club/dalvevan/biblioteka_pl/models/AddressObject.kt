@@ -3,9 +3,6 @@ package club.dalvevan.biblioteka_pl.models
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/**
- * An address as the search finds it; its coordinates come with the place look-up.
- */
 @Parcelize
 data class AddressObject(
     val placeId: String,

@@ -3,9 +3,6 @@ package club.dalvevan.biblioteka_pl.models
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/**
- * A line of the basket; its id is given when it is added.
- */
 @Parcelize
 data class BasketItem(
     var id: Int?,

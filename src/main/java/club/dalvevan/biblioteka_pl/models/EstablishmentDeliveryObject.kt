@@ -5,8 +5,7 @@ data class LatLng(val latitude: Double, val longitude: Double)
 data class DeliveryInfo(val title: String, val text: String)
 
 /**
- * An establishment of the catalog. deliveryTypes are the kinds of delivery working now ("delivery",
- * "pickup"); zone is its delivery area, a polygon of [latitude, longitude] points.
+ * deliveryTypes: the kinds of delivery working now; zone: the delivery area, [latitude, longitude] points.
  */
 data class EstablishmentDeliveryObject(
     val id: Int,
@@ -19,15 +18,9 @@ data class EstablishmentDeliveryObject(
     val gallery: List<String>,
     val deliveryInfo: List<DeliveryInfo>
 ) {
-    /**
-     * With no type given, whether any kind of delivery works.
-     */
     fun isDeliveryWorking(deliveryType: String?) =
         if (deliveryType == null) deliveryTypes.isNotEmpty() else deliveryType in deliveryTypes
 
-    /**
-     * Whether the point lies inside the zone (ray casting).
-     */
     fun isDeliveryAvailable(point: LatLng): Boolean {
         var inside = false
         for (i in zone.indices) {

@@ -14,9 +14,6 @@ class BasketManager {
 
     fun getBasket() = basket
 
-    /**
-     * A line of another establishment empties the basket first. The line gets its id here.
-     */
     fun add(item: BasketItem, establishmentId: Int) {
         if (basket.establisgmentId != establishmentId) basket.items.clear()
         basket.establisgmentId = establishmentId

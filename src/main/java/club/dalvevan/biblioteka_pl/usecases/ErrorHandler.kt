@@ -5,9 +5,6 @@ import android.widget.Toast
 import club.dalvevan.biblioteka_pl.R
 import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.ServerError
 
-/**
- * Tells the user what went wrong.
- */
 class ErrorHandler(private val context: Context) {
 
     fun handleAllServerErrors(error: ServerError) {

@@ -6,9 +6,6 @@ import android.net.Uri
 
 class PhoneManager(private val context: Context) {
 
-    /**
-     * Opens the dialer with the number filled in.
-     */
     fun call(phone: String) {
         context.startActivity(
             Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -6,9 +6,6 @@ import androidx.transition.TransitionInflater
 
 class TransitionHelper(private val context: Context) {
 
-    /**
-     * A new move transition on each read, so fragments never share one instance.
-     */
     val moveTransition: Transition
         get() = TransitionInflater.from(context).inflateTransition(android.R.transition.move)
 }

@@ -1,11 +1,9 @@
 package club.dalvevan.biblioteka_pl.usecases
 
+import androidx.lifecycle.MutableLiveData
 import club.dalvevan.biblioteka_pl.models.AddressObject
 
-/**
- * The address the user picked for delivery, kept in memory.
- */
 class UserAddressManager {
 
-    var address: AddressObject? = null
+    val address = MutableLiveData<AddressObject>()
 }

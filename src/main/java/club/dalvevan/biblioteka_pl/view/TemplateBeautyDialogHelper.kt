@@ -10,9 +10,6 @@ import club.dalvevan.biblioteka_pl.view.activity.MainActivity
 
 class TemplateBeautyDialogHelper {
 
-    /**
-     * Asks a guest to sign in; its button opens the phone login.
-     */
     fun getAuthDialog(activity: MainActivity): DialogFragment = AuthDialog()
 
     class AuthDialog : DialogFragment() {

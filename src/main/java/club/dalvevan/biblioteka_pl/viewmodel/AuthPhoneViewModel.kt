@@ -9,14 +9,8 @@ import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.ErrorLiveData
 import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.Event
 import kotlinx.coroutines.launch
 
-/**
- * Phone login: asks the server to send a code to the phone, then signs in with that code.
- */
 class AuthPhoneViewModel(private val api: ApiService, private val sessionManager: SessionManager) : ViewModel() {
 
-    /**
-     * The phone and the length of the code that was sent to it.
-     */
     val loginEvent = MutableLiveData<Pair<String, Int>>()
     val loginFailEvent = ErrorLiveData()
     val signedInEvent = MutableLiveData<Event<Unit>>()

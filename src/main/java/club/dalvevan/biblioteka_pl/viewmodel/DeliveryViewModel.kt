@@ -8,12 +8,29 @@ import club.dalvevan.biblioteka_pl.models.BasketItem
 import club.dalvevan.biblioteka_pl.models.EstablishmentDeliveryObject
 import club.dalvevan.biblioteka_pl.models.OrderDelivery
 import club.dalvevan.biblioteka_pl.usecases.BasketManager
+import club.dalvevan.biblioteka_pl.usecases.UserAddressManager
 import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.Event
 import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.OneTimeLiveData
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class DeliveryViewModel(private val api: ApiService, private val basketManager: BasketManager) : ViewModel() {
+class DeliveryViewModel(
+    private val api: ApiService,
+    private val basketManager: BasketManager,
+    private val userAddressManager: UserAddressManager
+) : ViewModel() {
+
+    var pickedDeliveryType: String? = null
+
+    val isDelivery: Boolean
+        get() = pickedDeliveryType == DELIVERY
+
+    fun getDeliveryType() = pickedDeliveryType
+
+    val userAddress = userAddressManager.address
+
+    fun getUserAddress() = userAddress.value
+
 
     val orderByIdEvent = OneTimeLiveData<OrderDelivery>()
 
@@ -22,16 +39,15 @@ class DeliveryViewModel(private val api: ApiService, private val basketManager: 
     val isViewOnly: Boolean
         get() = currentEstablishment?.isViewOnly == true
 
-    /**
-     * The basket's lines, given anew after each change.
-     */
     val basketChanged = MutableLiveData<List<BasketItem>>(basketManager.getBasket().items.toList())
 
-    /**
-     * Positions of the lines that a change touched, for the lists that show them.
-     */
     val itemUpdated = MutableLiveData<Event<Int>>()
     val itemDeleted = MutableLiveData<Event<Int>>()
+
+    companion object {
+        const val DELIVERY = "delivery"
+        const val PICKUP = "pickup"
+    }
 
     fun loadOrderById(id: Int) {
         viewModelScope.launch {

@@ -7,9 +7,6 @@ class MainActivityViewModel : ViewModel() {
 
     val bottomNavigationVisibleSwitcher = MutableLiveData(true)
 
-    /**
-     * Whether the establishment's not-working dialog was shown already in this run of the app.
-     */
     var isEstablishmentWorkingDialogShow = false
         private set
 
@@ -17,9 +14,6 @@ class MainActivityViewModel : ViewModel() {
         isEstablishmentWorkingDialogShow = true
     }
 
-    /**
-     * A sheet in its upper half covers the bottom navigation, so the navigation hides.
-     */
     fun showEndSheet(isSheetUp: Boolean) {
         bottomNavigationVisibleSwitcher.value = !isSheetUp
     }

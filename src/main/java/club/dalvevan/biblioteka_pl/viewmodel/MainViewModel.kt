@@ -11,14 +11,8 @@ import coil.compose.ImagePainter
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-/**
- * The news screen's state, kept in Compose state so that the screen follows it.
- */
 class MainViewModel(private val newsRepository: NewsRepository) : ViewModel() {
 
-    /**
-     * Null until the first answer arrives.
-     */
     var news by mutableStateOf<List<NewsContentObject>?>(null)
         private set
     var currentPage by mutableStateOf(0)
@@ -37,9 +31,6 @@ class MainViewModel(private val newsRepository: NewsRepository) : ViewModel() {
     var newsPainter by mutableStateOf<ImagePainter?>(null)
         private set
 
-    /**
-     * Page 1 replaces the list and later pages are appended. Any finished load ends the refresh.
-     */
     fun loadNews(page: Int) {
         if (page > 1) pagingLoadingState = true
         viewModelScope.launch {

@@ -7,9 +7,6 @@ import club.dalvevan.biblioteka_pl.models.EstablishmentDeliveryObject
 import club.dalvevan.biblioteka_pl.models.ProductData
 import club.dalvevan.biblioteka_pl.usecases.SessionManager
 
-/**
- * The product card: a new basket line of the product, or the basket line that is edited.
- */
 class ProductViewModel(private val sessionManager: SessionManager) : ViewModel() {
 
     var isCreate = true
@@ -25,9 +22,6 @@ class ProductViewModel(private val sessionManager: SessionManager) : ViewModel()
     val onCreated = MutableLiveData<BasketItem>()
     val onCreateError = MutableLiveData<Unit>()
 
-    /**
-     * Without an establishment there is no basket to add to, so the card can't be made.
-     */
     fun onCreate(
         product: ProductData,
         basketItem: BasketItem?,
@@ -45,8 +39,5 @@ class ProductViewModel(private val sessionManager: SessionManager) : ViewModel()
         onCreated.value = this.basketItem
     }
 
-    /**
-     * The callback learns whether the line is new (true) or edited (false).
-     */
     fun onAddClicked(callback: (Boolean) -> Unit) = callback(isCreate)
 }

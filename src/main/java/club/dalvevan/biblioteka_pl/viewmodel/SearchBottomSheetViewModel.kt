@@ -1,7 +1,9 @@
 package club.dalvevan.biblioteka_pl.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import club.dalvevan.biblioteka_pl.model.network.ApiService
 import club.dalvevan.biblioteka_pl.models.AddressObject
@@ -9,12 +11,10 @@ import club.dalvevan.biblioteka_pl.usecases.SessionManager
 import club.dalvevan.biblioteka_pl.usecases.UserAddressManager
 import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.ErrorLiveData
 import club.dalvevan.biblioteka_pl.usecases.library.base.usecases.Event
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/**
- * The address search: the user's saved addresses, searches by text, and the pick.
- */
 class SearchBottomSheetViewModel(
     private val api: ApiService,
     private val sessionManager: SessionManager,
@@ -31,9 +31,6 @@ class SearchBottomSheetViewModel(
     val searchFinishedEvent = MutableLiveData<Event<List<AddressObject>>>()
     val searchErrorEvent = ErrorLiveData()
 
-    /**
-     * Loads the signed-in user's saved addresses; a guest has none.
-     */
     fun onCreate() {
         if (sessionManager.isGuest) return
         request {
@@ -55,18 +52,13 @@ class SearchBottomSheetViewModel(
         }
     }
 
-    /**
-     * Asks for the address's coordinates and keeps it as the user's address.
-     */
     fun fetchPlace(address: AddressObject) {
-        request { userAddressManager.address = api.getPlace(address.placeId) }
+        // The sheet closes on the pick, so the look-up runs in the app's scope, not this model's.
+        request(ProcessLifecycleOwner.get().lifecycleScope) { userAddressManager.address.value = api.getPlace(address.placeId) }
     }
 
-    /**
-     * Dispatched after the caller's frame, so an answer never comes before the caller's own steps.
-     */
-    private fun request(block: suspend () -> Unit) {
-        viewModelScope.launch(Dispatchers.Main) {
+    private fun request(scope: CoroutineScope = viewModelScope, block: suspend () -> Unit) {
+        scope.launch(Dispatchers.Main) {
             try {
                 block()
             } catch (e: Exception) {

@@ -15,9 +15,6 @@ class SharedViewModel(private val api: ApiService, private val sessionManager: S
 
     val onDetailsClosed = MutableLiveData<Event<Unit>>()
 
-    /**
-     * The signed-in user's data, asked from the server when first read; none for a guest.
-     */
     val userData: LiveData<UserData> by lazy {
         MutableLiveData<UserData>().also { data ->
             if (!sessionManager.isGuest) viewModelScope.launch {

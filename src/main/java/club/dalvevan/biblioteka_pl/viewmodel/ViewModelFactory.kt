@@ -1,13 +1,11 @@
 package club.dalvevan.biblioteka_pl.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import club.dalvevan.biblioteka_pl.App
 import club.dalvevan.biblioteka_pl.delivery.viewmodel.OrdersViewModel
 
-/**
- * Creates every view model of the app with what it needs from App's graph.
- */
 class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
@@ -15,9 +13,13 @@ class ViewModelFactory(private val app: App) : ViewModelProvider.Factory {
         MainActivityViewModel::class.java -> MainActivityViewModel()
         SharedViewModel::class.java -> SharedViewModel(app.api, app.sessionManager)
         OrdersViewModel::class.java -> OrdersViewModel(app.api, app.sessionManager)
-        DeliveryViewModel::class.java -> DeliveryViewModel(app.api, app.basketManager)
+        DeliveryViewModel::class.java -> DeliveryViewModel(app.api, app.basketManager, app.userAddressManager)
         SearchBottomSheetViewModel::class.java ->
             SearchBottomSheetViewModel(app.api, app.sessionManager, app.userAddressManager)
+        CatalogViewModel::class.java -> CatalogViewModel(
+            app.api, app.productLabelRepository,
+            app.getSharedPreferences(App.SETTINGS, Context.MODE_PRIVATE).getInt(App.SELECTED_ESTABLISHMENT_KEY, 0)
+        )
         ProductViewModel::class.java -> ProductViewModel(app.sessionManager)
         AuthPhoneViewModel::class.java -> AuthPhoneViewModel(app.api, app.sessionManager)
         MainViewModel::class.java -> MainViewModel(app.newsRepository)

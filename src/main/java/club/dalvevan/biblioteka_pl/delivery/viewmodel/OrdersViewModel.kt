@@ -14,9 +14,6 @@ class OrdersViewModel(private val api: ApiService, private val sessionManager: S
     val ordersLoadedEvent = MutableLiveData<List<OrderDelivery>>()
     val ordersLoadFailEvent = MutableLiveData<Throwable>()
 
-    /**
-     * A guest has no session to ask with.
-     */
     val errorEvent = MutableLiveData<Unit>()
 
     fun onCreate() {

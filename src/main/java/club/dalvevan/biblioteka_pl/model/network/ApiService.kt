@@ -3,7 +3,9 @@ package club.dalvevan.biblioteka_pl.model.network
 import club.dalvevan.biblioteka_pl.model.network.dtos.NewsPage
 import club.dalvevan.biblioteka_pl.models.AddressObject
 import club.dalvevan.biblioteka_pl.models.Allergen
+import club.dalvevan.biblioteka_pl.models.EstablishmentDeliveryObject
 import club.dalvevan.biblioteka_pl.models.OrderDelivery
+import club.dalvevan.biblioteka_pl.models.ProductData
 import club.dalvevan.biblioteka_pl.models.ProductLabel
 import club.dalvevan.biblioteka_pl.models.UserData
 import retrofit2.http.Body
@@ -12,9 +14,6 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/**
- * The app's backend.
- */
 interface ApiService {
 
     @GET("news")
@@ -28,6 +27,15 @@ interface ApiService {
 
     @GET("user")
     suspend fun getUser(): UserData
+
+    @GET("establishments")
+    suspend fun getEstablishments(): List<EstablishmentDeliveryObject>
+
+    @GET("establishments/{id}")
+    suspend fun getEstablishment(@Path("id") id: Int): EstablishmentDeliveryObject
+
+    @GET("establishments/{id}/products")
+    suspend fun getProducts(@Path("id") id: Int): List<ProductData>
 
     @GET("labels")
     suspend fun getProductLabels(): List<ProductLabel>

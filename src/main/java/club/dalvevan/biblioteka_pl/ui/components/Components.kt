@@ -27,9 +27,6 @@ import club.dalvevan.biblioteka_pl.R
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 
-/**
- * The screen's background.
- */
 @Composable
 fun ScreenView(content: @Composable () -> Unit) {
     Surface(modifier = Modifier.fillMaxSize(), color = colorResource(R.color.background), content = content)

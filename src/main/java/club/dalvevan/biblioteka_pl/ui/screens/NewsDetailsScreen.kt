@@ -35,8 +35,7 @@ import java.util.Locale
 private val phoneNumber = Regex("""\+?\d[\d ()-]{6,}\d""")
 
 /**
- * The whole news item, with the painter its list row already loaded. Phone numbers in the text
- * are underlined and a tap on one dials it.
+ * Phone numbers in the text are underlined and a tap on one dials it.
  */
 @Composable
 fun NewsDetailsScreen(
@@ -47,7 +46,7 @@ fun NewsDetailsScreen(
 ) {
     Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
         TopAppBar(
-            title = { Text(newsDetails?.description?.title ?: "", color = colorResource(R.color.text)) },
+            title = {},
             backgroundColor = colorResource(R.color.primary),
             navigationIcon = {
                 IconButton(onClick = onNavigationIconClick) {

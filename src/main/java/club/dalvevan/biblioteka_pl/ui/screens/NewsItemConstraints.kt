@@ -16,9 +16,6 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import club.dalvevan.biblioteka_pl.R
 import coil.compose.ImagePainter
 
-/**
- * A news item: the image on top, then the date, the title and the text.
- */
 @Composable
 fun ConstraintLayoutScope.NewsItemConstraints(painter: ImagePainter, date: String?, title: String, description: String) {
     val (image, dateText, titleText, descriptionText) = createRefs()

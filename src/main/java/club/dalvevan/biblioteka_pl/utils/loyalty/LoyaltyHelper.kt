@@ -6,8 +6,5 @@ import club.dalvevan.biblioteka_pl.models.OrderDelivery
 
 class LoyaltyHelper(private val context: Context) {
 
-    /**
-     * The bonuses the order earned, e.g. "+12 bonuses".
-     */
     fun formatBonuses(order: OrderDelivery): String = context.getString(R.string.order_bonuses, order.bonuses.toInt())
 }

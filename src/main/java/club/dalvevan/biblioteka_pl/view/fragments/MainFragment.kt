@@ -13,9 +13,6 @@ import club.dalvevan.biblioteka_pl.viewmodel.MainViewModel
 import club.dalvevan.biblioteka_pl.viewmodel.ViewModelFactory
 import javax.inject.Inject
 
-/**
- * The news tab, the graph's start destination.
- */
 class MainFragment : BaseNavigableFragment() {
 
     @Inject

@@ -6,9 +6,6 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import club.dalvevan.biblioteka_pl.R
 
-/**
- * A screen with the toolbar layout (res/layout/toolbar.xml) included in its own.
- */
 interface Toolbar {
 
     val isUpButtonVisible: Boolean
@@ -19,10 +16,6 @@ interface Toolbar {
     fun initToolbar(view: View, title: String, isDividerVisible: Boolean, isUpButtonVisible: Boolean) =
         initToolbar(view, title, null, null, null, null, isDividerVisible, isUpButtonVisible)
 
-    /**
-     * The up button goes back in the navigation unless onUpClick is given; the right button shows
-     * rightIconRes and calls onRightBtnClick; a tap on the title hands its text to onTitleClick.
-     */
     fun initToolbar(
         view: View,
         title: String,

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import club.dalvevan.biblioteka_pl.R
@@ -16,9 +15,6 @@ import club.dalvevan.biblioteka_pl.viewmodel.AuthPhoneViewModel
 import club.dalvevan.biblioteka_pl.viewmodel.ViewModelFactory
 import javax.inject.Inject
 
-/**
- * The code sent to the phone: once it is typed whole, it signs the user in and the login closes.
- */
 class AuthCodeFragment : ConfigurableFragment() {
 
     companion object {
@@ -46,7 +42,6 @@ class AuthCodeFragment : ConfigurableFragment() {
         super.onViewCreated(view, savedInstanceState)
         val phone = requireArguments().getString(PHONE)!!
         val codeLength = requireArguments().getInt(CODE_LENGTH)
-        view.findViewById<TextView>(R.id.fragment_auth_code_phone).text = phone
         val codeField = view.findViewById<EditText>(R.id.fragment_auth_code_et)
         codeField.filters = arrayOf(InputFilter.LengthFilter(codeLength))
         codeField.doAfterTextChanged { code ->

@@ -5,9 +5,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import club.dalvevan.biblioteka_pl.R
 
-/**
- * Shows the privacy policy page in a dialog over the fragment.
- */
 class PrivacyPolicyDialog(private val fragment: Fragment) {
 
     fun open(url: String): AlertDialog {

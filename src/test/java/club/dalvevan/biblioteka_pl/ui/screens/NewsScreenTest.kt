@@ -4,32 +4,21 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import club.dalvevan.biblioteka_pl.App
 import club.dalvevan.biblioteka_pl.R
+import club.dalvevan.biblioteka_pl.StubTest
 import club.dalvevan.biblioteka_pl.clickComposeText
 import club.dalvevan.biblioteka_pl.composeTexts
 import club.dalvevan.biblioteka_pl.idle
 import club.dalvevan.biblioteka_pl.launchMain
-import club.dalvevan.biblioteka_pl.startStub
 import club.dalvevan.biblioteka_pl.view.activity.MainActivity
 import club.dalvevan.biblioteka_pl.viewmodel.MainViewModel
 import club.dalvevan.biblioteka_pl.waitUntil
 import com.google.gson.JsonArray
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-@RunWith(RobolectricTestRunner::class)
-class NewsScreenTest {
-
-    private val stub = startStub()
-
-    @After
-    fun stopStub() = stub.stop()
+class NewsScreenTest : StubTest() {
 
     private fun MainActivity.news() = ViewModelProvider(this, (application as App).viewModelFactory).get(MainViewModel::class.java)
 
@@ -50,16 +39,11 @@ class NewsScreenTest {
     @Config(qualifiers = "w400dp-h8000dp")
     fun reachingTheLastItemLoadsPagesUntilTheLast() {
         val activity = launchMain()
-        val seen = mutableListOf<Int>()
-        waitUntil(20_000) {
-            activity.news().news?.size?.let { if (seen.lastOrNull() != it) seen += it }
-            activity.news().currentPage == 3 && !activity.news().pagingLoadingState
-        }
+        waitUntil(20_000) { activity.news().currentPage == 3 && !activity.news().pagingLoadingState }
         idle()
 
-        assertEquals(listOf(20, 25), seen.takeLast(2))
-        assertEquals(25, activity.news().news!!.size)
-        assertFalse(activity.news().pagingLoadingState)
+        assertEquals((1..25).toList(), activity.news().news!!.map { it.id })
+        assertEquals(3, activity.news().totalPages)
     }
 
     @Test
@@ -85,7 +69,7 @@ class NewsScreenTest {
         waitUntil { bottomNavigation.visibility == View.GONE }
         assertTrue(activity.news().bottomDialogVisible)
         assertEquals(1, activity.news().newsDetails!!.id)
-        assertTrue(activity.root().composeTexts().contains("Story number 1. Questions: call +48 123 456 001."))
+        assertTrue(activity.root().composeTexts().contains("Story 1. Call +48 123 456 001."))
 
         activity.onBackPressed()
         waitUntil { bottomNavigation.visibility == View.VISIBLE }

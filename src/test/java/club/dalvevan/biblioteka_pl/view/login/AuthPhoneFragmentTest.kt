@@ -12,34 +12,23 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import club.dalvevan.biblioteka_pl.App
 import club.dalvevan.biblioteka_pl.R
+import club.dalvevan.biblioteka_pl.StubTest
 import club.dalvevan.biblioteka_pl.idle
 import club.dalvevan.biblioteka_pl.launchMain
-import club.dalvevan.biblioteka_pl.startStub
 import club.dalvevan.biblioteka_pl.view.TemplateBeautyDialogHelper
 import club.dalvevan.biblioteka_pl.view.activity.LoginActivity
 import club.dalvevan.biblioteka_pl.waitUntil
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class AuthPhoneFragmentTest {
+class AuthPhoneFragmentTest : StubTest() {
 
-    private val stub = startStub()
     private val app = RuntimeEnvironment.getApplication() as App
-
-    @After
-    fun stopStub() = stub.stop()
 
     private fun openLogin(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { idle() }
 

@@ -13,7 +13,4 @@ data class NewsContentObject(
     data class Description(val title: String, val description: String)
 }
 
-/**
- * One page of news as the server gives it.
- */
 data class NewsPage(val items: List<NewsContentObject>, val currentPage: Int, val totalPages: Int)

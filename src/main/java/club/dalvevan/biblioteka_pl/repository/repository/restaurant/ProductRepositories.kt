@@ -7,9 +7,6 @@ import club.dalvevan.biblioteka_pl.model.network.ApiService
 import club.dalvevan.biblioteka_pl.models.Allergen
 import club.dalvevan.biblioteka_pl.models.ProductLabel
 
-/**
- * The products' labels, kept once loaded from the server.
- */
 class ProductLabelRepository(private val api: ApiService) {
 
     var labels by mutableStateOf<List<ProductLabel>>(emptyList())
@@ -21,9 +18,6 @@ class ProductLabelRepository(private val api: ApiService) {
     }
 }
 
-/**
- * The products' allergens, kept once loaded from the server.
- */
 class ProductAllergenRepository(private val api: ApiService) {
 
     var allergens by mutableStateOf<List<Allergen>>(emptyList())

@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
- * A text field that keeps what is typed in the mask's digit slots ('#'); the text before the first
- * slot and the separators stay fixed.
+ * Keeps typed digits in the mask's '#' slots; the rest of the mask stays fixed.
  */
 class MaskedEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 

@@ -7,9 +7,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 
-/**
- * A number with minus and plus buttons, kept within minNumber..maxNumber.
- */
 class QuantityView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     var minNumber = 1

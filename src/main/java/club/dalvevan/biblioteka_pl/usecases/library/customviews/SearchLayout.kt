@@ -6,9 +6,6 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatEditText
 
-/**
- * A search field.
- */
 class SearchLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     val inputView = AppCompatEditText(context).also { addView(it, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) }

@@ -16,9 +16,6 @@ import club.dalvevan.biblioteka_pl.viewmodel.DeliveryViewModel
 import club.dalvevan.biblioteka_pl.viewmodel.ViewModelFactory
 import javax.inject.Inject
 
-/**
- * The basket's lines; a tap opens the product card on that line.
- */
 class BasketFragment : BaseNavigableFragment() {
 
     @Inject

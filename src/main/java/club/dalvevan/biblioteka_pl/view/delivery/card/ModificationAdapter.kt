@@ -11,8 +11,7 @@ import club.dalvevan.biblioteka_pl.models.ModificationType
 import club.dalvevan.biblioteka_pl.utils.ViewFormatHelper
 
 /**
- * The options of one modification category with their prices (the discount applied). SINGLE keeps
- * exactly one chosen; the other kind any number.
+ * One category's options, priced with the discount; SINGLE keeps exactly one chosen.
  */
 class ModificationAdapter(
     private val modifications: List<Modification>,

@@ -14,9 +14,6 @@ import androidx.compose.ui.unit.sp
 import club.dalvevan.biblioteka_pl.R
 import club.dalvevan.biblioteka_pl.models.BasketItem
 
-/**
- * The product's title and its labels.
- */
 @Composable
 fun ProductTitleBlock(basketItem: BasketItem, dialog: ProductBottomDialog) {
     val repository = dialog.productLabelRepository
@@ -31,9 +28,6 @@ fun ProductTitleBlock(basketItem: BasketItem, dialog: ProductBottomDialog) {
     }
 }
 
-/**
- * The product's text and its allergens, once LoadProductAllergensAction has loaded them.
- */
 @Composable
 fun ProductDescriptionBlock(basketItem: BasketItem, dialog: ProductBottomDialog) {
     val allergens = dialog.productAllergenRepository.allergens.filter { it.id in basketItem.product.allergens }

@@ -5,9 +5,6 @@ import androidx.navigation.NavArgs
 import club.dalvevan.biblioteka_pl.models.BasketItem
 import club.dalvevan.biblioteka_pl.models.ProductData
 
-/**
- * The product card's arguments, in the shape Safe Args gives them.
- */
 data class ProductBottomDialogArgs(
     val product: ProductData,
     val basketItem: BasketItem?,

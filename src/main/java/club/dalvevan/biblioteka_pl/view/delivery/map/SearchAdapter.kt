@@ -10,8 +10,7 @@ import club.dalvevan.biblioteka_pl.R
 import club.dalvevan.biblioteka_pl.models.AddressObject
 
 /**
- * Addresses to pick from. In the default mode the first row is the current address, unless there
- * is none (DEFAULT_NO_LOCATION); the search mode lists what a search found.
+ * In DEFAULT mode the first row is the current address.
  */
 class SearchAdapter(
     private var mode: Mode,

@@ -24,9 +24,6 @@ import club.dalvevan.biblioteka_pl.view.fragments.BaseNavigableFragment
 import club.dalvevan.biblioteka_pl.viewmodel.ViewModelFactory
 import javax.inject.Inject
 
-/**
- * One order: number, date, status, its lines and total, and a call to the establishment.
- */
 class OrderDetailsFragment : BaseNavigableFragment() {
 
     companion object {

@@ -10,9 +10,6 @@ import club.dalvevan.biblioteka_pl.models.OrderDelivery
 import club.dalvevan.biblioteka_pl.utils.ViewFormatHelper
 import club.dalvevan.biblioteka_pl.utils.loyalty.LoyaltyHelper
 
-/**
- * One row per order; the bonuses are left out when the user has no loyalty programme.
- */
 class OrdersAdapter(
     private val isWithoutLoyalty: Boolean,
     private val orders: List<OrderDelivery>,
@@ -26,10 +23,7 @@ class OrdersAdapter(
     }
 
     class OrderVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val number: TextView = itemView.findViewById(R.id.item_order_number)
-        val date: TextView = itemView.findViewById(R.id.item_order_date)
-        val status: TextView = itemView.findViewById(R.id.item_order_status)
-        val total: TextView = itemView.findViewById(R.id.item_order_total)
+        val order: TextView = itemView.findViewById(R.id.item_order_number)
         val bonuses: TextView = itemView.findViewById(R.id.item_order_bonuses)
     }
 
@@ -40,10 +34,8 @@ class OrdersAdapter(
 
     override fun onBindViewHolder(holder: OrderVH, position: Int) {
         val order = orders[position]
-        holder.number.text = holder.itemView.context.getString(R.string.order_number, order.number)
-        holder.date.text = order.date
-        holder.status.text = order.status
-        holder.total.text = viewFormatHelper.formatPrice(order.total)
+        val number = holder.itemView.context.getString(R.string.order_number, order.number)
+        holder.order.text = "$number\n${order.date}\n${order.status}\n${viewFormatHelper.formatPrice(order.total)}"
         holder.bonuses.visibility = if (isWithoutLoyalty) View.GONE else View.VISIBLE
         holder.bonuses.text = if (isWithoutLoyalty) "" else loyaltyHelper.formatBonuses(order)
         holder.itemView.setOnClickListener { listener.onOrderClicked(order) }

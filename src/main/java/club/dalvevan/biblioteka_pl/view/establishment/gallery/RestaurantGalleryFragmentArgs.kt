@@ -3,9 +3,6 @@ package club.dalvevan.biblioteka_pl.view.establishment.gallery
 import android.os.Bundle
 import androidx.navigation.NavArgs
 
-/**
- * The gallery destination's arguments, in the shape Safe Args gives them.
- */
 data class RestaurantGalleryFragmentArgs(val galleryItems: Array<String>, val initialIemPos: Int = 0) : NavArgs {
 
     fun toBundle() = Bundle().apply {
@@ -16,7 +13,6 @@ data class RestaurantGalleryFragmentArgs(val galleryItems: Array<String>, val in
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): RestaurantGalleryFragmentArgs {
-            bundle.classLoader = RestaurantGalleryFragmentArgs::class.java.classLoader
             val galleryItems = requireNotNull(bundle.getStringArray("galleryItems")) {
                 "Argument \"galleryItems\" is missing and does not have an android:defaultValue"
             }

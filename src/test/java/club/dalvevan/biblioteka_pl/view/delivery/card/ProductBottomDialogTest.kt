@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import club.dalvevan.biblioteka_pl.App
 import club.dalvevan.biblioteka_pl.MainNavigationDirections
 import club.dalvevan.biblioteka_pl.R
+import club.dalvevan.biblioteka_pl.StubTest
 import club.dalvevan.biblioteka_pl.composeTexts
 import club.dalvevan.biblioteka_pl.idle
 import club.dalvevan.biblioteka_pl.launchMain
@@ -13,28 +14,17 @@ import club.dalvevan.biblioteka_pl.models.BasketItem
 import club.dalvevan.biblioteka_pl.models.EstablishmentDeliveryObject
 import club.dalvevan.biblioteka_pl.models.ProductData
 import club.dalvevan.biblioteka_pl.signInApp
-import club.dalvevan.biblioteka_pl.startStub
 import club.dalvevan.biblioteka_pl.view.activity.MainActivity
 import club.dalvevan.biblioteka_pl.viewmodel.DeliveryViewModel
 import club.dalvevan.biblioteka_pl.waitUntil
 import com.google.gson.Gson
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class ProductBottomDialogTest {
+class ProductBottomDialogTest : StubTest() {
 
-    private val stub = startStub()
     private val activity: MainActivity = launchMain()
     private val delivery = ViewModelProvider(activity, (activity.application as App).viewModelFactory).get(DeliveryViewModel::class.java)
-
-    @After
-    fun stopStub() = stub.stop()
 
     private fun establishment(index: Int) = stub.data.getAsJsonArray("establishments")[index].asJsonObject
 

@@ -5,29 +5,21 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import club.dalvevan.biblioteka_pl.App
 import club.dalvevan.biblioteka_pl.R
+import club.dalvevan.biblioteka_pl.StubTest
 import club.dalvevan.biblioteka_pl.idle
 import club.dalvevan.biblioteka_pl.launchMain
 import club.dalvevan.biblioteka_pl.models.AddressObject
 import club.dalvevan.biblioteka_pl.signInApp
-import club.dalvevan.biblioteka_pl.startStub
 import club.dalvevan.biblioteka_pl.usecases.library.customviews.SearchLayout
 import club.dalvevan.biblioteka_pl.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class SearchBottomSheetDialogTest {
+class SearchBottomSheetDialogTest : StubTest() {
 
-    private val stub = startStub()
     private val activity = launchMain()
     private val current = AddressObject("p1", "Marszałkowska 10", "Warszawa")
-
-    @After
-    fun stopStub() = stub.stop()
 
     private fun open(address: AddressObject?): SearchBottomSheetDialog =
         SearchBottomSheetDialog.getInstance(address).also {
@@ -68,8 +60,8 @@ class SearchBottomSheetDialogTest {
         idle()
         sheet.list().getChildAt(1).performClick()
         val app = activity.application as App
-        waitUntil { app.userAddressManager.address != null }
-        assertEquals(52.18, app.userAddressManager.address!!.latitude!!, 0.0)
+        waitUntil { app.userAddressManager.address.value != null }
+        assertEquals(52.18, app.userAddressManager.address.value!!.latitude!!, 0.0)
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("search"))
     }
 

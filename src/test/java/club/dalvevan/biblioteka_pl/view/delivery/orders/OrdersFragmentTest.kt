@@ -4,36 +4,31 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import club.dalvevan.biblioteka_pl.App
 import club.dalvevan.biblioteka_pl.R
+import club.dalvevan.biblioteka_pl.StubTest
 import club.dalvevan.biblioteka_pl.clickComposeText
 import club.dalvevan.biblioteka_pl.composeTexts
 import club.dalvevan.biblioteka_pl.idle
 import club.dalvevan.biblioteka_pl.launchMain
+import club.dalvevan.biblioteka_pl.models.ProductData
 import club.dalvevan.biblioteka_pl.signInApp
-import club.dalvevan.biblioteka_pl.startStub
 import club.dalvevan.biblioteka_pl.view.activity.MainActivity
+import club.dalvevan.biblioteka_pl.view.delivery.card.ProductBottomDialogArgs
+import club.dalvevan.biblioteka_pl.viewmodel.SharedViewModel
 import club.dalvevan.biblioteka_pl.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import com.google.gson.Gson
+import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-@RunWith(RobolectricTestRunner::class)
-class OrdersFragmentTest {
-
-    private var stub = startStub()
-
-    @After
-    fun stopStub() = stub.stop()
+class OrdersFragmentTest : StubTest() {
 
     private fun openOrders(phone: String?): MainActivity {
         phone?.let { stub.signInApp(it) }
@@ -60,14 +55,15 @@ class OrdersFragmentTest {
         idle()
 
         val row = activity.rows().getChildAt(0)
-        assertEquals("Order №1001", row.findViewById<TextView>(R.id.item_order_number).text)
+        assertEquals("Order №1001\n2021-10-11\nDelivered\n40.00 zł", row.findViewById<TextView>(R.id.item_order_number).text)
         assertEquals("+4 bonuses", row.findViewById<TextView>(R.id.item_order_bonuses).text)
     }
 
     @Test
     fun userWithoutLoyaltySeesNoBonuses() {
         val activity = openOrders("+48222222222")
-        waitUntil { activity.rows().adapter?.itemCount == 1 }
+        val shared = ViewModelProvider(activity, (activity.application as App).viewModelFactory).get(SharedViewModel::class.java)
+        waitUntil { activity.rows().adapter?.itemCount == 1 && shared.userData.value != null }
         // The flag is read when orders arrive, so the refresh after the user's data is what shows it.
         val first = activity.rows().adapter
         refresh(activity)
@@ -117,6 +113,20 @@ class OrdersFragmentTest {
         assertTrue(activity.findViewById<View>(R.id.main_nav_host).composeTexts().contains("Order №1001"))
         activity.navController.popBackStack()
         assertEquals(R.id.ordersFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun directionsGiveTheirActionsAndArguments() {
+        assertEquals(R.id.toMainFragment, OrdersFragmentDirections.toMainFragment().actionId)
+        assertEquals(R.id.toBonusCard, OrderHistoryFragmentDirections.toBonusCard().actionId)
+        assertEquals(
+            R.id.action_ordersDetailFragment_to_ordersFragment,
+            OrderDetailsFragmentDirections.actionOrdersDetailFragmentToOrdersFragment().actionId
+        )
+        val product = Gson().fromJson(stub.data.getAsJsonArray("establishments")[0].asJsonObject["products"].asJsonArray[0], ProductData::class.java)
+        val toCard = OrderDetailsFragmentDirections.toProductBottomDialog(product, null, 2, true)
+        assertEquals(R.id.toProductBottomDialog, toCard.actionId)
+        assertEquals(ProductBottomDialogArgs(product, null, 2, true), ProductBottomDialogArgs.fromBundle(toCard.arguments))
     }
 
     @Test

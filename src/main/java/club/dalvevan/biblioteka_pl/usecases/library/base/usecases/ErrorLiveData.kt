@@ -5,9 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import retrofit2.HttpException
 
-/**
- * The server's answer to a request it refused.
- */
 class ServerError(val code: Int, val message: String)
 
 /**
@@ -19,10 +16,6 @@ class ErrorLiveData : MutableLiveData<Event<Throwable>>() {
         value = Event(error)
     }
 
-    /**
-     * Every failure goes to onFail, then a refusal with the server's answer to onServerError and
-     * anything else to onInternalError.
-     */
     fun observe(
         owner: LifecycleOwner,
         onFail: () -> Unit,

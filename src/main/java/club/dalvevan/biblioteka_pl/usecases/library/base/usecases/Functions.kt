@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 
 /**
- * Handles a click, and drops any other click that comes within the next second.
+ * Drops clicks within a second of the last handled one.
  */
 fun View.setOnOneClickListener(onClick: (View) -> Unit) {
     var lastClick = 0L
