@@ -135,14 +135,8 @@ class App : Application(), HasAndroidInjector {
             it.viewModelFactory = viewModelFactory
             it.errorHandler = errorHandler
         },
-        entry<CatalogLoaderFragment> {
-            it.viewModelFactory = viewModelFactory
-            it.basketManager = basketManager
-        },
-        entry<CatalogFragment> {
-            it.viewModelFactory = viewModelFactory
-            it.basketManager = basketManager
-        },
+        entry<CatalogLoaderFragment>(::injectCatalog),
+        entry<CatalogFragment>(::injectCatalog),
         entry<BasketFragment> { it.viewModelFactory = viewModelFactory },
         entry<RestaurantGalleryFragment> { it.transitionHelper = transitionHelper },
         entry<RestaurantGalleryItemFragment> {
@@ -150,6 +144,11 @@ class App : Application(), HasAndroidInjector {
             it.viewModelFactory = viewModelFactory
         },
     )
+
+    private fun injectCatalog(fragment: CatalogFragment) {
+        fragment.viewModelFactory = viewModelFactory
+        fragment.basketManager = basketManager
+    }
 
     private inline fun <reified T : Any> entry(crossinline fill: (T) -> Unit): Pair<Class<*>, Provider<AndroidInjector.Factory<*>>> =
         T::class.java to Provider {

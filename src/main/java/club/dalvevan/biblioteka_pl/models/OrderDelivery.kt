@@ -22,4 +22,4 @@ data class OrderLine(val title: String, val quantity: Int, val price: Double) : 
 /**
  * The signed-in user; loyaltySystem "none" means the user has no loyalty programme.
  */
-data class UserData(val name: String, val phone: String, val loyaltySystem: String)
+data class UserData(val phone: String, val loyaltySystem: String)

@@ -1,6 +1,7 @@
 package club.dalvevan.biblioteka_pl.view.delivery.card
 
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import club.dalvevan.biblioteka_pl.App
@@ -30,9 +31,20 @@ class ProductBottomDialogTest : StubTest() {
 
     private fun product(): ProductData = Gson().fromJson(establishment(0).getAsJsonArray("products")[0], ProductData::class.java)
 
-    private fun openCard(item: BasketItem? = null, position: Int = 0, establishmentIndex: Int = 0): ProductBottomDialog {
+    private fun openCard(establishmentIndex: Int = 0): ProductBottomDialog {
         delivery.currentEstablishment = Gson().fromJson(establishment(establishmentIndex), EstablishmentDeliveryObject::class.java)
-        activity.navController.navigate(MainNavigationDirections.toProductBottomDialog(product(), item, position, false))
+        activity.navController.navigate(MainNavigationDirections.toProductBottomDialog(product(), null, 0, false))
+        return card()
+    }
+
+    private fun openFromBasket(position: Int): ProductBottomDialog {
+        activity.navController.navigate(MainNavigationDirections.toBasketFragment())
+        idle()
+        activity.findViewById<RecyclerView>(R.id.basket_list).getChildAt(position).performClick()
+        return card()
+    }
+
+    private fun card(): ProductBottomDialog {
         idle()
         return activity.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.fragments
             .filterIsInstance<ProductBottomDialog>().single()
@@ -88,13 +100,15 @@ class ProductBottomDialogTest : StubTest() {
         delivery.onAddProductClicked(BasketItem(null, product(), 2, arrayListOf(101)))
         delivery.onAddProductClicked(BasketItem(null, product(), 3, arrayListOf(102)))
 
-        val first = openCard(delivery.basketChanged.value!![0], 0)
+        val first = openFromBasket(0)
         assertEquals("Update", first.binding!!.dialogCardBottomsheetContainerBtnTv.text)
         first.binding!!.blockQuantity.plusButton.performClick()
         first.tapButton()
         assertEquals(listOf(3, 3), delivery.basketChanged.value!!.map { it.quantity })
+        idle()
+        assertEquals("Pierogi × 3\nSmall", (activity.findViewById<RecyclerView>(R.id.basket_list).getChildAt(0) as TextView).text)
 
-        val second = openCard(delivery.basketChanged.value!![1], 1)
+        val second = openFromBasket(1)
         second.blocks()[0].getChildAt(0).performClick()
         second.tapButton()
         val merged = delivery.basketChanged.value!!.single()
