@@ -62,10 +62,9 @@ class ProductBottomDialogTest : StubTest() {
     @Test
     fun showsTheProductWithPreselectedOptionsAndBoundedQuantity() {
         val card = openCard()
-        waitUntil { card.binding!!.root.composeTexts().contains("Allergens: Gluten, Milk") }
+        val shown = listOf("Pierogi", "Hot", "New", "24.00 zł", "30.00 zł", "Pierogi made today.", "Allergens: Gluten, Milk")
+        waitUntil { card.binding!!.root.composeTexts().containsAll(shown) }
 
-        val texts = card.binding!!.root.composeTexts()
-        assertTrue(texts.containsAll(listOf("Pierogi", "Hot", "New", "24.00 zł", "30.00 zł", "Pierogi made today.")))
         assertEquals("Add to basket", card.binding!!.dialogCardBottomsheetContainerBtnTv.text)
         assertEquals(listOf(listOf(101), emptyList()), card.modificationsAdapters.map { it.getModificationIds() })
         val quantity = card.binding!!.blockQuantity

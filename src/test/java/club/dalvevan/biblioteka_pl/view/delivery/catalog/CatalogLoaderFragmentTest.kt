@@ -70,8 +70,7 @@ class CatalogLoaderFragmentTest : StubTest() {
     @Test
     fun searchIconTogglesTheFieldThatFiltersProductsWithTheirLabels() {
         val catalog = openCatalog()
-        catalog.loaded(1)
-        assertEquals(listOf("Pierogi\n24.00 zł\nHot · New", "Barszcz\n12.50 zł\nVegan"), catalog.rows())
+        waitUntil { catalog.rows() == listOf("Pierogi\n24.00 zł\nHot · New", "Barszcz\n12.50 zł\nVegan") }
 
         catalog.requireView().findViewById<View>(R.id.toolbar_right_btn).performClick()
         assertEquals(View.VISIBLE, catalog.searchContainer.visibility)
