@@ -24,8 +24,11 @@ class StartMain {
         idle(3000)
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
-        PixelCopy.request(activity.window, bitmap, {}, Handler(Looper.getMainLooper()))
-        idle()
+        repeat(2) {
+            PixelCopy.request(activity.window, bitmap, {}, Handler(Looper.getMainLooper()))
+            Thread.sleep(1000)
+            idle()
+        }
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen: target/screen.png\nTexts: " + screen.composeTexts())
         stub.stop()

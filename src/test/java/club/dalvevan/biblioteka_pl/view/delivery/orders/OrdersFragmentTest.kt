@@ -44,6 +44,7 @@ class OrdersFragmentTest : StubTest() {
 
     private fun refresh(activity: MainActivity) {
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.fragment_delivery_orders_refresh_view)
+        assertTrue(refresh.isEnabled)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
