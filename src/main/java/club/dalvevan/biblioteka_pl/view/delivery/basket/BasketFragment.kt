@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,21 +24,12 @@ class BasketFragment : BaseNavigableFragment() {
 
     private fun lines() = deliveryViewModel.basketChanged.value.orEmpty()
 
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = lines().size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.item_basket_line, parent, false)
-        ) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val line = lines()[position]
-            val modifications = line.product.modifications.flatMap { it.modifications }
-                .filter { it.id in line.modificationIds }.joinToString { it.description.title }
-            (holder.itemView as TextView).text = "${line.product.description.title} × ${line.quantity}\n$modifications"
-            holder.itemView.setOnClickListener {
-                findNavController().navigate(MainNavigationDirections.toProductBottomDialog(line.product, line, position, false))
-            }
+    private val adapter = TextRowAdapter(::lines) { row, line, position ->
+        val modifications = line.product.modifications.flatMap { it.modifications }
+            .filter { it.id in line.modificationIds }.joinToString { it.description.title }
+        row.text = "${line.product.description.title} × ${line.quantity}\n$modifications"
+        row.setOnClickListener {
+            findNavController().navigate(MainNavigationDirections.toProductBottomDialog(line.product, line, position, false))
         }
     }
 

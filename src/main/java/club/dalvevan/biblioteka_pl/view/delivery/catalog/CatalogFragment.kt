@@ -21,6 +21,7 @@ import club.dalvevan.biblioteka_pl.MainNavigationDirections
 import club.dalvevan.biblioteka_pl.R
 import club.dalvevan.biblioteka_pl.models.ProductData
 import club.dalvevan.biblioteka_pl.usecases.BasketManager
+import club.dalvevan.biblioteka_pl.view.delivery.basket.TextRowAdapter
 import club.dalvevan.biblioteka_pl.view.delivery.map.SearchBottomSheetDialog
 import club.dalvevan.biblioteka_pl.view.dialog.DialogBuilder
 import club.dalvevan.biblioteka_pl.view.establishment.gallery.RestaurantGalleryAdapter
@@ -56,20 +57,11 @@ open class CatalogFragment : BaseNavigableFragment(), Toolbar {
     private fun shownProducts() = catalogViewModel.getLoadedCatalogProductList().orEmpty()
         .filter { it.description.title.contains(searchInput.text, ignoreCase = true) }
 
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = shownProducts().size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.item_basket_line, parent, false)
-        ) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val product = shownProducts()[position]
-            val labels = catalogViewModel.labels.value.orEmpty().filter { it.id in product.labels }.joinToString(" · ") { it.title }
-            (holder.itemView as TextView).text = "${product.description.title}\n${getString(R.string.price_format, product.price)}\n$labels"
-            holder.itemView.setOnClickListener {
-                deliveryViewModel.currentEstablishment?.let(CatalogItemClickHandler(this@CatalogFragment, product, position))
-            }
+    private val adapter = TextRowAdapter(::shownProducts) { row, product, position ->
+        val labels = catalogViewModel.labels.value.orEmpty().filter { it.id in product.labels }.joinToString(" · ") { it.title }
+        row.text = "${product.description.title}\n${getString(R.string.price_format, product.price)}\n$labels"
+        row.setOnClickListener {
+            deliveryViewModel.currentEstablishment?.let(CatalogItemClickHandler(this@CatalogFragment, product, position))
         }
     }
 
