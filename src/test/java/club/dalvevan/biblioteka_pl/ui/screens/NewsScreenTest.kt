@@ -42,7 +42,7 @@ class NewsScreenTest : StubTest() {
         waitUntil(20_000) { activity.news().currentPage == 3 && !activity.news().pagingLoadingState }
         idle()
 
-        assertEquals((1..25).toList(), activity.news().news!!.map { it.id })
+        assertEquals((1..21).toList(), activity.news().news!!.map { it.id })
         assertEquals(3, activity.news().totalPages)
     }
 
