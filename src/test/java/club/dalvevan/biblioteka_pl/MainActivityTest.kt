@@ -1,9 +1,11 @@
 package club.dalvevan.biblioteka_pl
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import club.dalvevan.biblioteka_pl.view.establishment.gallery.RestaurantGalleryFragmentArgs
 import club.dalvevan.biblioteka_pl.view.fragments.MainFragment
+import club.dalvevan.biblioteka_pl.viewmodel.SharedViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import me.relex.circleindicator.CircleIndicator
 import org.junit.Assert.*
@@ -41,5 +43,6 @@ class MainActivityTest : StubTest() {
         idle()
 
         assertEquals(R.id.mainFragment, activity.navController.currentDestination?.id)
+        assertNotNull(ViewModelProvider(activity, (activity.application as App).viewModelFactory).get(SharedViewModel::class.java).onDetailsClosed.value)
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -172,11 +173,10 @@ class OrdersFragment : BaseNavigableFragment(), Toolbar {
                 shouldShowEmpty(false)
                 b.fragmentDeliveryOrdersRv.adapter = ordersAdapter
                 // Hold the enter transition until the list has been laid out. The pre-draw
-                // listener then starts it, and returning true lets that frame draw.
+                // listener then starts it once, removes itself and lets that frame draw.
                 postponeEnterTransition()
-                b.fragmentDeliveryOrdersRv.viewTreeObserver.addOnPreDrawListener {
+                b.fragmentDeliveryOrdersRv.doOnPreDraw {
                     startPostponedEnterTransition()
-                    true
                 }
             }
         }
@@ -185,6 +185,7 @@ class OrdersFragment : BaseNavigableFragment(), Toolbar {
         // hidden.
         ordersViewModel.ordersLoadFailEvent.observe(viewLifecycleOwner) {
             b.fragmentDeliveryOrdersProgressbarFrame.visibility = View.GONE
+            b.fragmentDeliveryOrdersRefreshView.isRefreshing = false
             b.fragmentDeliveryOrdersError.root.visibility = View.VISIBLE
             b.fragmentDeliveryOrdersRv.visibility = View.GONE
             b.fragmentDeliveryOrdersEmptyBlockLayout.root.visibility = View.GONE

@@ -52,7 +52,7 @@ class RestaurantGalleryItemFragment : BaseNavigableFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private val sharedViewModel: SharedViewModel by viewModels {
+    private val sharedViewModel: SharedViewModel by viewModels({ requireActivity() }) {
         viewModelFactory
     }
 

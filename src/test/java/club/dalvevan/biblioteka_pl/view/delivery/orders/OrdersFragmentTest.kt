@@ -42,11 +42,11 @@ class OrdersFragmentTest : StubTest() {
 
     private fun MainActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    private fun refresh(activity: MainActivity) {
-        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.fragment_delivery_orders_refresh_view)
-        assertTrue(refresh.isEnabled)
+    private fun refresh(activity: MainActivity) = activity.findViewById<SwipeRefreshLayout>(R.id.fragment_delivery_orders_refresh_view).apply {
+        assertTrue(isEnabled)
+        isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (listener.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     @Test
@@ -91,6 +91,8 @@ class OrdersFragmentTest : StubTest() {
         val activity = openOrders("+48111111111")
         waitUntil { activity.visible(R.id.fragment_delivery_orders_error) }
         assertEquals(View.GONE, activity.rows().visibility)
+        val failedPull = refresh(activity)
+        waitUntil { !failedPull.isRefreshing }
 
         stub = StubServer(stub.data, port).apply { sessions.putAll(stub.sessions) }
         refresh(activity)
