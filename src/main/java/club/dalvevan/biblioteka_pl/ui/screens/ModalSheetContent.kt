@@ -22,7 +22,7 @@ internal class ModalSheetContent(
 ) {
     @Composable
     operator fun invoke(
-        it: ColumnScope
+        columnScope: ColumnScope
     ) {
         // Screen height converted to pixels so it can be compared with the sheet offset, which is
         // also in pixels; e.g. 800dp at density 2 gives 1600px and a threshold of 800px.

@@ -11,10 +11,10 @@ internal class OpenNewsDetail(
     private val item: NewsContentObject,
     private val mainActivity: MainActivity
 ) : Function1<ImagePainter, Unit> {
-    override fun invoke(it: ImagePainter) {
+    override fun invoke(painter: ImagePainter) {
         // The painter passed in is the one the list item already loaded, so the detail view reuses
         // it.
-        newsViewModel.showNewsDetail(item, it)
+        newsViewModel.showNewsDetail(item, painter)
         // Bottom navigation is switched off while the detail is shown.
         mainActivity.mainActivityViewModel.apply {
              bottomNavigationVisibleSwitcher.value=false

@@ -8,7 +8,7 @@ class CatalogItemClickHandler(
     private val catalogItem: ProductData,
     private val position: Int) : ((EstablishmentDeliveryObject) -> Unit) {
 
-    override fun invoke(it: EstablishmentDeliveryObject) {
+    override fun invoke(establishment: EstablishmentDeliveryObject) {
         //смотрим, а включен ли только просмотр
         //а установлен ли метод доставки
 
@@ -18,19 +18,19 @@ class CatalogItemClickHandler(
             }
             // The closed dialog shows once while the shared flag is unset; once set, later clicks
             // fall through to the branches below.
-            !it.isWorking && !fragment.mainActivityViewModel.isEstablishmentWorkingDialogShow -> {
+            !establishment.isWorking && !fragment.mainActivityViewModel.isEstablishmentWorkingDialogShow -> {
                 fragment.mainActivityViewModel.setEstablishmentWorkingShow()
                 fragment.showNotWorkingDialog()
             }
             // Delivery type is passed only when picked, otherwise null.
-            !fragment.mainActivityViewModel.isEstablishmentWorkingDialogShow && !it.isDeliveryWorking(deliveryType = if(fragment.isDeliveryTypePicked()) { fragment.deliveryViewModel.getDeliveryType() } else { null }) -> {
+            !fragment.mainActivityViewModel.isEstablishmentWorkingDialogShow && !establishment.isDeliveryWorking(deliveryType = if(fragment.isDeliveryTypePicked()) { fragment.deliveryViewModel.getDeliveryType() } else { null }) -> {
                 fragment.mainActivityViewModel.setEstablishmentWorkingShow()
                 fragment.showDeliveryNotAvailableDialog()
             }
             !fragment.deliveryViewModel.isDelivery -> {
                 fragment.openProductBottomDialog(catalogItem, position)
             }
-            it.hasDelivery -> {
+            establishment.hasDelivery -> {
                 if(fragment.isLocationCheckNeed()) {
                     //проверяем, подтверждена ли локация
                     if(!fragment.isLocationVerified()) {
@@ -48,7 +48,7 @@ class CatalogItemClickHandler(
 
                     // With no saved address, no area check is made and the product opens.
                     if (currentAddress != null) {
-                        if (!it.isDeliveryAvailable(currentAddress)) {
+                        if (!establishment.isDeliveryAvailable(currentAddress)) {
                             if (fragment.catalogViewModel.notifyDeliveryNotAvailable()) {
                                 fragment.showDeliveryNotAvailableDialog()
 

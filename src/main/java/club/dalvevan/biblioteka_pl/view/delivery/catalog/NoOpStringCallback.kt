@@ -5,7 +5,7 @@ package club.dalvevan.biblioteka_pl.view.delivery.catalog
  */
 object NoOpStringCallback : (String) -> Unit {
 
-    override fun invoke(it: String) {
+    override fun invoke(title: String) {
 
     }
 }
