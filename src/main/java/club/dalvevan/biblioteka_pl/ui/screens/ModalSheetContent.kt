@@ -30,7 +30,7 @@ internal class ModalSheetContent(
             with(LocalDensity.current) { LocalConfiguration.current.screenHeightDp.dp.toPx() }
         // Keyed on the offset, so this reruns each time the sheet moves.
         LaunchedEffect(sheetState.offset.value) {
-            val sheetVisibility=with(mainActivity.mainActivityViewModel) {
+            with(mainActivity.mainActivityViewModel) {
                 // An offset past half the screen height means the sheet's top sits in the lower
                 // half.
                 if (sheetState.offset.value > scrollHeight / 2) showEndSheet( false)

@@ -12,7 +12,6 @@ import club.dalvevan.biblioteka_pl.model.network.dtos.NewsContentObject
 import club.dalvevan.biblioteka_pl.view.activity.MainActivity
 import club.dalvevan.biblioteka_pl.viewmodel.MainViewModel
 import java.text.SimpleDateFormat
-import kotlin.Unit
 
 internal class NewsListBuilder(
     private val news: List<NewsContentObject>,

@@ -4,7 +4,6 @@ import club.dalvevan.biblioteka_pl.model.network.dtos.NewsContentObject
 import club.dalvevan.biblioteka_pl.view.activity.MainActivity
 import club.dalvevan.biblioteka_pl.viewmodel.MainViewModel
 import coil.compose.ImagePainter
-import kotlin.Unit
 
 internal class OpenNewsDetail(
     private val newsViewModel: MainViewModel,

@@ -1,7 +1,6 @@
 package club.dalvevan.biblioteka_pl.ui.screens
 
 import club.dalvevan.biblioteka_pl.viewmodel.MainViewModel
-import kotlin.Unit
 
 internal class RefreshNewsAction(private val newsViewModel: MainViewModel) : Function0<Unit> {
     override fun invoke() {

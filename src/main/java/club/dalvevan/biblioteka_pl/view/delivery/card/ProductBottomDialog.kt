@@ -240,13 +240,6 @@ class ProductBottomDialog : SimpleInitiallyExpandedBottomSheetFragment() {
                     )
                 )
 
-                LayoutInflater.from(requireContext())
-                    .inflate(
-                        R.layout.block_modifications,
-                        binding?.dialogCardBottomsheetModificationLl,
-                        false
-                    )
-
                 // A new item preselects the first option of every SINGLE category, while other
                 // cases reuse the basket item's ids. first() cannot throw here because the list
                 // was checked as non-empty.
